@@ -1,0 +1,38 @@
+package com.talvevio.attributecore.attributes.events;
+
+import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.util.AttributeCoreXpUtils;
+
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "attributecore")
+public class ToolXpGainEvent {
+
+    @SubscribeEvent
+    public static void onXpPickup(PlayerXpEvent.PickupXp event) {
+        Player player = event.getEntity();
+        ExperienceOrb orb = event.getOrb();
+        if (player == null || orb == null) return;
+
+        AttributeInstance xpGainAttr = player.m_21051_(AttributeInit.TOOL_XP_GAIN.get());
+        if (xpGainAttr == null) return;
+
+        double bonus = xpGainAttr.m_22135_();
+        // A zero or negative bonus returns early, so the attribute never lowers the XP from an
+        // orb.
+        if (bonus <= 0) return;
+
+        int originalXp = orb.m_20801_();
+        // An orb with no positive value is left as is.
+        if (originalXp <= 0) return;
+
+        int finalXp = AttributeCoreXpUtils.applyPlayerXpGain(originalXp, bonus);
+        // The result is written onto the orb itself; no event value is changed.
+        orb.f_20770_ = finalXp;
+    }
+}

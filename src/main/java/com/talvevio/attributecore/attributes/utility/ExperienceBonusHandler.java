@@ -1,0 +1,42 @@
+package com.talvevio.attributecore.attributes.utility;
+
+import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.util.AttributeCoreXpUtils;
+
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "attributecore")
+public class ExperienceBonusHandler {
+
+    /**
+     * Changes the orb itself, so any listener that runs later also sees the boosted value. Orbs
+     * without a positive value are skipped.
+     */
+    @SubscribeEvent
+    public static void onXpPickup(PlayerXpEvent.PickupXp event) {
+        Player player = event.getEntity();
+        ExperienceOrb orb = event.getOrb();
+
+        if (player == null || orb == null) return;
+
+        AttributeInstance experienceBonusAttribute = player.m_21051_(AttributeInit.EXPERIENCE_BONUS.get());
+        if (experienceBonusAttribute == null) return;
+
+        double bonus = experienceBonusAttribute.m_22135_();
+        if (bonus <= 0.0) return;
+
+        int originalExperience = orb.m_20801_();
+        if (originalExperience <= 0) return;
+
+        // Whatever applyPlayerXpGain returns is written to the orb unchecked.
+        int finalExperience = AttributeCoreXpUtils.applyPlayerXpGain(originalExperience, bonus);
+
+        // Substitui diretamente o valor do orbe antes da coleta.
+        orb.f_20770_ = finalExperience;
+    }
+}
