@@ -27,10 +27,10 @@ public class ExtraJumpPacket {
                 System.out.println("[DEBUG] SERVER: ExtraJumpPacket received, sender=" + player);
             }
 
-            // The instanceof test also skips a null sender. The jump runs on the server's main
+            // The null test skips a packet without a sender. The jump runs on the server's main
             // thread through enqueueWork.
-            if (player instanceof ServerPlayer serverPlayer) {
-                ExtraJumpHandler.tryJump(serverPlayer);
+            if (player != null) {
+                ExtraJumpHandler.tryJump(player);
             }
         });
         ctx.get().setPacketHandled(true);

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's Registry: values by id.
+package net.minecraft.core;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    T get(ResourceLocation id);
+
+    ResourceLocation getKey(T value);
+}

@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server, in one server level, with a game mode.
+package net.minecraft.server.level;
+
+import java.nio.charset.StandardCharsets;
+import java.util.OptionalInt;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.stats.Stats;
+import net.minecraft.stats.StatsCounter;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    private final StatsCounter stats = new StatsCounter();
+    private GameType gameMode = GameType.SURVIVAL;
+    private int containerCounter;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+        super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** serverLevel */
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    /** getStats */
+    public StatsCounter m_8951_() {
+        return stats;
+    }
+
+    /** openMenu: makes the provider's menu under the next window id and makes it the player's open menu. */
+    public OptionalInt m_5893_(MenuProvider provider) {
+        containerCounter = containerCounter % 100 + 1;
+        f_36096_ = provider.createMenu(containerCounter, m_150109_(), this);
+        return OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        stats.m_13023_(Stats.f_12988_.m_12902_(Stats.f_12929_), 1);
+    }
+
+    public void setGameMode(GameType mode) {
+        gameMode = mode;
+    }
+
+    @Override
+    public boolean m_7500_() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
+    public boolean m_5833_() {
+        return gameMode == GameType.SPECTATOR;
+    }
+}

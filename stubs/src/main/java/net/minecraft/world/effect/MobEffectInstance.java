@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's MobEffectInstance: one effect on an entity, with duration and amplifier.
+package net.minecraft.world.effect;
+
+public class MobEffectInstance {
+    private final MobEffect effect;
+    private int duration;
+    private int amplifier;
+    private boolean ambient;
+    private boolean visible;
+    private boolean showIcon;
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
+        this(effect, duration, amplifier, false, true, true);
+    }
+
+    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+        this.effect = effect;
+        this.duration = duration;
+        this.amplifier = amplifier;
+        this.ambient = ambient;
+        this.visible = visible;
+        this.showIcon = showIcon;
+    }
+
+    /** getEffect */
+    public MobEffect m_19544_() {
+        return effect;
+    }
+
+    /** getDuration */
+    public int m_19557_() {
+        return duration;
+    }
+
+    /** getAmplifier */
+    public int m_19564_() {
+        return amplifier;
+    }
+
+    /** isAmbient */
+    public boolean m_19571_() {
+        return ambient;
+    }
+
+    /** isVisible */
+    public boolean m_19572_() {
+        return visible;
+    }
+
+    /** showIcon */
+    public boolean m_19575_() {
+        return showIcon;
+    }
+
+    /**
+     * update: merges another instance of the same effect into this one, as Minecraft does: a higher
+     * amplifier replaces amplifier and duration; the same amplifier with a longer duration extends it.
+     */
+    public boolean m_19558_(MobEffectInstance other) {
+        if (effect != other.effect) return false;
+        boolean changed = false;
+        if (other.amplifier > amplifier) {
+            amplifier = other.amplifier;
+            duration = other.duration;
+            changed = true;
+        } else if (other.amplifier == amplifier && duration < other.duration) {
+            duration = other.duration;
+            changed = true;
+        }
+        if (!other.ambient && ambient || changed) {
+            ambient = other.ambient;
+            changed = true;
+        }
+        if (other.visible != visible) {
+            visible = other.visible;
+            changed = true;
+        }
+        if (other.showIcon != showIcon) {
+            showIcon = other.showIcon;
+            changed = true;
+        }
+        return changed;
+    }
+
+    @Override
+    public String toString() {
+        return effect.getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration;
+    }
+}

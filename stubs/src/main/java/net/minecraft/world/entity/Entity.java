@@ -1,0 +1,204 @@
+// Stand-in for Minecraft's Entity: identity, position, motion, rotation, tags and Forge's persistent data.
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public abstract class Entity {
+    private static final AtomicInteger ENTITY_COUNTER = new AtomicInteger();
+
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+
+    private final EntityType<?> type;
+    private final int id = ENTITY_COUNTER.incrementAndGet();
+    protected UUID uuid = UUID.randomUUID();
+    private Level level;
+    private Vec3 position = Vec3.f_82478_;
+    private Vec3 deltaMovement = Vec3.f_82478_;
+    private float yRot;
+    private float xRot;
+    private boolean onGround;
+    private boolean sprinting;
+    private RemovalReason removalReason;
+    private CompoundTag persistentData;
+
+    /** yRotO */
+    public float f_19859_;
+    /** xRotO */
+    public float f_19860_;
+    /** tickCount */
+    public int f_19797_;
+    /** fallDistance */
+    public float f_19789_;
+    /** invulnerableTime */
+    public int f_19802_;
+    /** hasImpulse */
+    public boolean f_19812_;
+    /** hurtMarked */
+    public boolean f_19864_;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    /** level */
+    public Level m_9236_() {
+        return level;
+    }
+
+    public void setLevel(Level level) {
+        this.level = level;
+    }
+
+    /** getUUID */
+    public UUID m_20148_() {
+        return uuid;
+    }
+
+    /** getId */
+    public int m_19879_() {
+        return id;
+    }
+
+    /** getType */
+    public EntityType<?> m_6095_() {
+        return type;
+    }
+
+    /** getName */
+    public Component m_7755_() {
+        var key = ForgeRegistries.ENTITY_TYPES.getKey(type);
+        return Component.m_237115_(key == null ? "entity.unknown" : "entity." + key.m_135827_() + "." + key.getPath());
+    }
+
+    /** isSpectator */
+    public boolean m_5833_() {
+        return false;
+    }
+
+    /** getX */
+    public double m_20185_() {
+        return position.f_82479_;
+    }
+
+    /** getY */
+    public double m_20186_() {
+        return position.f_82480_;
+    }
+
+    /** getZ */
+    public double m_20189_() {
+        return position.f_82481_;
+    }
+
+    /** position */
+    public Vec3 m_20182_() {
+        return position;
+    }
+
+    /** setPos(x, y, z) */
+    public void m_6034_(double x, double y, double z) {
+        position = new Vec3(x, y, z);
+    }
+
+    /** getYRot */
+    public float m_146908_() {
+        return yRot;
+    }
+
+    /** setYRot */
+    public void m_146922_(float value) {
+        yRot = value;
+    }
+
+    /** getXRot */
+    public float m_146909_() {
+        return xRot;
+    }
+
+    /** setXRot */
+    public void m_146926_(float value) {
+        xRot = value;
+    }
+
+    /** getDeltaMovement */
+    public Vec3 m_20184_() {
+        return deltaMovement;
+    }
+
+    /** setDeltaMovement(Vec3) */
+    public void m_20256_(Vec3 motion) {
+        deltaMovement = motion;
+    }
+
+    /** setDeltaMovement(x, y, z) */
+    public void m_20334_(double x, double y, double z) {
+        deltaMovement = new Vec3(x, y, z);
+    }
+
+    /** onGround */
+    public boolean m_20096_() {
+        return onGround;
+    }
+
+    /** setOnGround */
+    public void m_6853_(boolean value) {
+        onGround = value;
+    }
+
+    /** isSprinting */
+    public boolean m_20142_() {
+        return sprinting;
+    }
+
+    /** setSprinting */
+    public void m_6858_(boolean value) {
+        sprinting = value;
+    }
+
+    /** isAlive */
+    public boolean m_6084_() {
+        return !m_213877_();
+    }
+
+    /** isRemoved */
+    public boolean m_213877_() {
+        return removalReason != null;
+    }
+
+    /** remove */
+    public void m_142687_(RemovalReason reason) {
+        if (removalReason == null) removalReason = reason;
+    }
+
+    /** discard */
+    public void m_146870_() {
+        m_142687_(RemovalReason.DISCARDED);
+    }
+
+    /** Forge's IForgeEntity.getPersistentData: one mutable tag per entity, kept across calls. */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
+
+    /** tick: the base entity tick. */
+    public void m_8119_() {
+        f_19859_ = yRot;
+        f_19860_ = xRot;
+        f_19797_++;
+        if (f_19802_ > 0) f_19802_--;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + "]";
+    }
+}

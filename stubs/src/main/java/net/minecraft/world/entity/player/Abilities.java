@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's Abilities: a player's flight flags.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    /** flying */
+    public boolean f_35935_;
+    /** mayfly */
+    public boolean f_35936_;
+}
