@@ -1,5 +1,6 @@
 package com.talvevio.attributecore.effects.beneficial;
 
+import com.talvevio.attributecore.init.ModEffects;
 import com.talvevio.attributecore.util.serverdata.BladeMasterServerData;
 
 import java.util.HashMap;
@@ -10,11 +11,17 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 // 剑刃精通：持剑时生成剑（上限按等级），无剑时回收；玩家攻击时触发一次追加攻击
+@Mod.EventBusSubscriber(modid = "attributecore", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class BladeMasterEffect extends MobEffect {
     /**
      * Keyed by player UUID and touched only from server-side paths. It is a plain HashMap, so
@@ -67,6 +74,30 @@ public class BladeMasterEffect extends MobEffect {
                     SERVER_DATA.put(playerId, new BladeMasterServerData(player, amplifier));
                 }
             }
+        }
+    }
+
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
+        super.m_6386_(entity, map, amplifier);
+        if (entity instanceof ServerPlayer player) {
+            removeData(player);
+        }
+    }
+
+    // A player's hit, but not the blade's own follow-up damage, sends one blade after it.
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        if (!isBladeDamage() && event.getSource().m_7639_() instanceof ServerPlayer player
+                && player.m_21023_(ModEffects.BLADE_MASTER.get())) {
+            onPlayerAttack(player, event.getEntity(), event.getAmount());
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player) {
+            removeData(player);
         }
     }
 

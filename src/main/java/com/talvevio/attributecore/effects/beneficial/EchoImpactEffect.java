@@ -2,6 +2,7 @@ package com.talvevio.attributecore.effects.beneficial;
 
 import com.talvevio.attributecore.config.AttributeCoreConfig;
 import com.talvevio.attributecore.init.ModDamageTypes;
+import com.talvevio.attributecore.init.ModEffects;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,7 +20,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
+@Mod.EventBusSubscriber(modid = "attributecore", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class EchoImpactEffect extends MobEffect {
 
     private static final float PROC_CHANCE = 0.35F;
@@ -48,6 +53,18 @@ public class EchoImpactEffect extends MobEffect {
     @Override
     public boolean m_6584_(int duration, int amplifier) {
         return false;
+    }
+
+    @SubscribeEvent
+    public static void onLivingHurt(LivingHurtEvent event) {
+        if (event.getSource().m_7639_() instanceof Player player && player.m_21023_(ModEffects.ECHO_IMPACT.get())) {
+            onImpact(player, event.getEntity(), event);
+        }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        clearPlayer(event.getEntity());
     }
 
     /**

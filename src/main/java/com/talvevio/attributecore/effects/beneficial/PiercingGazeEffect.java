@@ -4,7 +4,9 @@ import com.talvevio.attributecore.init.AttributeInit;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 /**
@@ -19,16 +21,23 @@ public class PiercingGazeEffect extends MobEffect {
      */
     private static final String CRIT_DAMAGE_MODIFIER_UUID = "2d6f4b2e-7d71-4d93-9f4d-9f2f5e8a71c1";
 
-    /**
-     * The 0.30 passed to m_19472_ is the per-level amount. The class comment reads it as +0.3 at
-     * level 1, +0.6 at level 2.
-     */
     public PiercingGazeEffect() {
         super(MobEffectCategory.BENEFICIAL, 0x9D4EDD); // Purple color
+    }
 
-        // Add attribute modifier for crit damage
-        this.m_19472_((Attribute) AttributeInit.CRITICAL_DAMAGE.get(), CRIT_DAMAGE_MODIFIER_UUID, 0.30,
-                AttributeModifier.Operation.ADDITION);
+    /**
+     * The 0.30 passed to m_19472_ is the per-level amount. The class comment reads it as +0.3 at
+     * level 1, +0.6 at level 2. Effects register before attributes, so the modifier is declared on
+     * first use rather than in the constructor.
+     */
+    @Override
+    public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
+        if (this.m_19485_().isEmpty()) {
+            // Add attribute modifier for crit damage
+            this.m_19472_((Attribute) AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get(), CRIT_DAMAGE_MODIFIER_UUID, 0.30,
+                    AttributeModifier.Operation.ADDITION);
+        }
+        super.m_6385_(entity, map, amplifier);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ArrowRainImpactHandler {
     @SubscribeEvent
     public static void onProjectileImpact(ProjectileImpactEvent event) {
         if (!(event.getProjectile() instanceof Arrow arrow)) return;
-        if (!arrow.m_19880_().contains("attributecore_arrow_rain")) return;
+        if (!arrow.m_19880_().contains(ArrowRainShootHandler.ARROW_RAIN_TAG)) return;
         // Only the server side acts, so cancelling and removal happen once and clients fall
         // through untouched.
         if (!(arrow.m_9236_() instanceof ServerLevel)) return;

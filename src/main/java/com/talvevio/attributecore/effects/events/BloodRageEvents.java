@@ -56,7 +56,6 @@ public class BloodRageEvents {
         // At the cap the count stays the same, but the hit still refreshes the duration and the
         // cooldown below.
         int newStacks = Math.min(currentStacks + 1, maxStacks);
-        BloodRageEffect.setCurrentStacks(player, newStacks);
 
         // The client is sent the same expiry tick the cooldown uses. Example: now 1000 gives
         // expireAt 1100.
@@ -77,6 +76,9 @@ public class BloodRageEvents {
             true,
             true
         ));
+        // Stored after the re-add: a re-add that lengthens the effect goes through its m_6386_,
+        // which clears the stacks.
+        BloodRageEffect.setCurrentStacks(player, newStacks);
 
         // Both syncs run after setCurrentStacks, so they see the new count.
         BloodRageEffect.syncAttackSpeed(player);

@@ -38,7 +38,7 @@ public class TimeRuptureEvents {
     }
 
     /**
-     * Not subscribed; called with a hurt event. Example: level 2 gives 28% per hit, so a 10-damage
+     * Called by TimeRuptureEffect with the hurt event of a holder's hit. Example: level 2 gives 28% per hit, so a 10-damage
      * hit stores 2.8.
      */
     public static void onPlayerImpact(Player player, LivingHurtEvent event) {
