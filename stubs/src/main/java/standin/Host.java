@@ -22,6 +22,7 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -61,6 +62,7 @@ public final class Host {
         // Minecraft's bootstrap: the vanilla registry entries exist before any mod loads.
         Attributes.bootstrap();
         MobEffects.bootstrap();
+        Items.bootstrap();
         DefaultAttributes.hasSupplier(EntityType.f_20532_);
 
         Map<String, String> modInfo = readModsToml();

@@ -1,16 +1,33 @@
-// Stand-in for Minecraft's MinecraftServer: one overworld, the player list and the commands.
+// Stand-in for Minecraft's MinecraftServer: one overworld, the player list, the commands and the tick loop.
 package net.minecraft.server;
 
 import java.util.List;
 
+import com.google.gson.JsonElement;
+
 import net.minecraft.commands.Commands;
+import net.minecraft.core.MappedRegistry;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import standin.DataPacks;
 
 public class MinecraftServer {
+    private final RegistryAccess registries = loadRegistries();
     private final ServerLevel overworld;
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
@@ -18,6 +35,32 @@ public class MinecraftServer {
     public MinecraftServer(long seed) {
         this.overworld = new ServerLevel(this, seed);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+    }
+
+    /** The data-driven registries: the vanilla damage types plus data/&lt;ns&gt;/damage_type/*.json, and their tags. */
+    public static RegistryAccess loadRegistries() {
+        MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.f_268580_);
+        DamageTypes.bootstrap(damageTypes);
+        DataPacks.read("damage_type").forEach((id, json) -> damageTypes.register(ResourceKey.m_135785_(Registries.f_268580_, id),
+                new DamageType(json.getAsJsonObject().get("message_id").getAsString(), json.getAsJsonObject().get("exhaustion").getAsFloat())));
+        DataPacks.read("tags/damage_type").forEach((id, json) -> {
+            for (JsonElement member : json.getAsJsonObject().getAsJsonArray("values")) {
+                damageTypes.addToTag(TagKey.m_203882_(Registries.f_268580_, id), new ResourceLocation(member.getAsString()));
+            }
+        });
+        return new RegistryAccess() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <E> Registry<E> m_175515_(ResourceKey<? extends Registry<E>> key) {
+                if ((Object) key != Registries.f_268580_) throw new IllegalStateException("Missing registry: " + key);
+                return (Registry<E>) damageTypes;
+            }
+        };
+    }
+
+    /** registryAccess */
+    public RegistryAccess m_206579_() {
+        return registries;
     }
 
     /** getPlayerList */
@@ -30,9 +73,19 @@ public class MinecraftServer {
         return overworld;
     }
 
+    /** getLevel */
+    public ServerLevel m_129880_(ResourceKey<Level> dimension) {
+        return dimension == Level.f_46428_ ? overworld : null;
+    }
+
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() {
         return List.of(overworld);
+    }
+
+    /** isPvpAllowed */
+    public boolean m_129799_() {
+        return true;
     }
 
     /** getCommands */
@@ -40,17 +93,45 @@ public class MinecraftServer {
         return commands;
     }
 
-    /** Joins a player to the overworld at the given position. */
+    /** Joins a player to the overworld at the given position and posts PlayerLoggedInEvent. */
     public ServerPlayer addPlayer(String name, double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
         player.m_6034_(x, y, z);
         playerList.add(player);
         overworld.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
     }
 
-    /** One server tick. */
+    /** The player leaves: PlayerLoggedOutEvent, then the player is gone from the list and the level. */
+    public void removePlayer(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.remove(player);
+        player.m_146870_();
+    }
+
+    /** Respawns a dead player as a new player object: PlayerEvent.Clone, then PlayerRespawnEvent. */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerPlayer fresh = new ServerPlayer(this, overworld, old.m_7755_().getString());
+        fresh.m_6034_(0.5, Level.GROUND_Y, 0.5);
+        fresh.m_8951_().copyFrom(old.m_8951_());
+        playerList.remove(old);
+        old.m_146870_();
+        playerList.add(fresh);
+        overworld.m_7967_(fresh);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh));
+        return fresh;
+    }
+
+    /** One server tick: ServerTickEvent START, every level ticks, ServerTickEvent END. */
     public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 }

@@ -12,6 +12,10 @@ public class StatsCounter {
         values.merge(stat, amount, Integer::sum);
     }
 
+    public void copyFrom(StatsCounter other) {
+        values.putAll(other.values);
+    }
+
     /** getValue */
     public int m_13015_(Stat<?> stat) {
         return values.getOrDefault(stat, 0);

@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -56,6 +57,13 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     @Override
     public V get(ResourceLocation id) {
         return values.get(id);
+    }
+
+    @Override
+    public Holder.Reference<V> m_246971_(ResourceKey<V> id) {
+        V value = values.get(id.m_135782_());
+        if (value == null) throw new IllegalStateException("Missing key in " + key.m_135782_() + ": " + id);
+        return new Holder.Reference<>(id, value, null);
     }
 
     @Override

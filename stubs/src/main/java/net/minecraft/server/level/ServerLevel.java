@@ -1,11 +1,22 @@
-// Stand-in for Minecraft's ServerLevel: a server-side level owned by a MinecraftServer.
+// Stand-in for Minecraft's ServerLevel: a server-side level owned by a MinecraftServer; keeps the particles sent.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.LevelEntityGetter;
 
 public class ServerLevel extends Level {
+    public record SentParticles(ParticleOptions type, double x, double y, double z, int count) {}
+
     private final MinecraftServer server;
+    private final List<SentParticles> particles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, long seed) {
         super(false, seed);
@@ -15,5 +26,35 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return server.m_206579_();
+    }
+
+    /** sendParticles */
+    public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        particles.add(new SentParticles(type, x, y, z, count));
+        return 1;
+    }
+
+    public List<SentParticles> getParticles() {
+        return particles;
+    }
+
+    /** getEntity(UUID) */
+    public Entity m_8791_(UUID id) {
+        return m_142646_().m_142694_(id);
+    }
+
+    /** getAllEntities */
+    public Iterable<Entity> m_8583_() {
+        return getAllEntities();
+    }
+
+    /** getEntities */
+    public LevelEntityGetter<Entity> m_142646_() {
+        return id -> getAllEntities().stream().filter(e -> e.m_20148_().equals(id)).findFirst().orElse(null);
     }
 }

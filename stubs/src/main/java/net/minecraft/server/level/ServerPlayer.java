@@ -6,14 +6,18 @@ import java.util.OptionalInt;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.Stats;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
+    /** connection */
+    public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private final StatsCounter stats = new StatsCounter();
     private GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
@@ -42,6 +46,20 @@ public class ServerPlayer extends Player {
         containerCounter = containerCounter % 100 + 1;
         f_36096_ = provider.createMenu(containerCounter, m_150109_(), this);
         return OptionalInt.of(containerCounter);
+    }
+
+    /** teleportTo */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        m_146922_(yRot);
+        m_146926_(xRot);
+    }
+
+    @Override
+    public void die(DamageSource source) {
+        boolean wasDead = isDead();
+        super.die(source);
+        if (!wasDead && isDead()) stats.m_13023_(Stats.f_12988_.m_12902_(Stats.f_12935_), 1);
     }
 
     @Override

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's MobEffectInstance: one effect on an entity, with duration and amplifier.
 package net.minecraft.world.effect;
 
+import net.minecraft.world.entity.LivingEntity;
+
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
@@ -80,6 +82,15 @@ public class MobEffectInstance {
             changed = true;
         }
         return changed;
+    }
+
+    /** tick: applies the effect's tick when due and counts the duration down; false once it has run out. */
+    public boolean tick(LivingEntity entity) {
+        if (duration > 0) {
+            if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
+            duration--;
+        }
+        return duration > 0;
     }
 
     @Override

@@ -1,12 +1,20 @@
 // Stand-in for Minecraft's Entity: identity, position, motion, rotation, tags and Forge's persistent data.
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -27,6 +35,10 @@ public abstract class Entity {
     private boolean sprinting;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private final Set<String> tags = new HashSet<>();
+    private final RandomSource random = RandomSource.create(id);
+    private int remainingFireTicks;
+    private boolean invisible;
 
     /** yRotO */
     public float f_19859_;
@@ -83,6 +95,76 @@ public abstract class Entity {
         return false;
     }
 
+    /** getRandom */
+    public RandomSource m_217043_() {
+        return random;
+    }
+
+    /** damageSources */
+    public DamageSources m_269291_() {
+        return level.m_269111_();
+    }
+
+    /** getSoundSource */
+    public SoundSource m_5720_() {
+        return SoundSource.NEUTRAL;
+    }
+
+    /** Forge's IForgeEntity.getClassification: the type's spawn category. */
+    public MobCategory getClassification(boolean forSpawnCount) {
+        return type.getCategory();
+    }
+
+    /** hurt: plain entities take no damage. */
+    public boolean m_6469_(DamageSource source, float amount) {
+        return false;
+    }
+
+    /** isOnFire */
+    public boolean m_6060_() {
+        return remainingFireTicks > 0;
+    }
+
+    /** getRemainingFireTicks */
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    /** setRemainingFireTicks */
+    public void m_7311_(int ticks) {
+        remainingFireTicks = ticks;
+    }
+
+    /** setSecondsOnFire */
+    public void m_20254_(int seconds) {
+        remainingFireTicks = Math.max(remainingFireTicks, seconds * 20);
+    }
+
+    /** displayFireAnimation: whether the entity is drawn burning (the mod's client mixin targets it by name). */
+    public boolean displayFireAnimation() {
+        return m_6060_() && !m_5833_();
+    }
+
+    /** isInvisible */
+    public boolean m_20145_() {
+        return invisible;
+    }
+
+    /** setInvisible */
+    public void m_6842_(boolean value) {
+        invisible = value;
+    }
+
+    /** addTag */
+    public boolean m_20049_(String tag) {
+        return tags.size() < 1024 && tags.add(tag);
+    }
+
+    /** getTags */
+    public Set<String> m_19880_() {
+        return tags;
+    }
+
     /** getX */
     public double m_20185_() {
         return position.f_82479_;
@@ -101,6 +183,66 @@ public abstract class Entity {
     /** position */
     public Vec3 m_20182_() {
         return position;
+    }
+
+    /** getEyeY */
+    public double m_20188_() {
+        return position.f_82480_ + type.getHeight() * 0.85;
+    }
+
+    /** getEyePosition */
+    public Vec3 m_146892_() {
+        return new Vec3(position.f_82479_, m_20188_(), position.f_82481_);
+    }
+
+    /** blockPosition */
+    public BlockPos m_20183_() {
+        return BlockPos.containing(position);
+    }
+
+    /** setPos(Vec3) */
+    public void m_146884_(Vec3 pos) {
+        position = pos;
+    }
+
+    /** getBoundingBox */
+    public AABB m_20191_() {
+        double half = m_20205_() / 2.0;
+        return new AABB(position.f_82479_ - half, position.f_82480_, position.f_82481_ - half,
+                position.f_82479_ + half, position.f_82480_ + m_20206_(), position.f_82481_ + half);
+    }
+
+    /** getBbWidth */
+    public float m_20205_() {
+        return type.getWidth();
+    }
+
+    /** getBbHeight */
+    public float m_20206_() {
+        return type.getHeight();
+    }
+
+    /** distanceTo */
+    public float m_20270_(Entity other) {
+        return (float) Math.sqrt(m_20280_(other));
+    }
+
+    /** distanceToSqr */
+    public double m_20280_(Entity other) {
+        double dx = m_20185_() - other.m_20185_();
+        double dy = m_20186_() - other.m_20186_();
+        double dz = m_20189_() - other.m_20189_();
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    /** getLookAngle */
+    public Vec3 m_20154_() {
+        return m_20252_(1.0f);
+    }
+
+    /** getViewVector */
+    public Vec3 m_20252_(float partialTick) {
+        return Vec3.m_82498_(xRot, yRot);
     }
 
     /** setPos(x, y, z) */
@@ -189,12 +331,15 @@ public abstract class Entity {
         return persistentData;
     }
 
-    /** tick: the base entity tick. */
+    /** tick: the base entity tick (fire burns down). */
     public void m_8119_() {
         f_19859_ = yRot;
         f_19860_ = xRot;
         f_19797_++;
-        if (f_19802_ > 0) f_19802_--;
+        if (remainingFireTicks > 0) {
+            if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().onFire(), 1.0f);
+            remainingFireTicks--;
+        }
     }
 
     @Override

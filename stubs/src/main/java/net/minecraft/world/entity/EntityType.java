@@ -2,13 +2,20 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     /** PLAYER: players are made by the server, never by the factory. */
     public static final EntityType<Player> f_20532_ = register("player", new EntityType<>(null, MobCategory.MISC, 0.6f, 1.8f, 32, 2));
+
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", new EntityType<>(Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f, 8, 3));
+    public static final EntityType<Wolf> WOLF = register("wolf", new EntityType<>(Wolf::new, MobCategory.CREATURE, 0.6f, 0.85f, 10, 3));
+    public static final EntityType<Arrow> ARROW = register("arrow", new EntityType<>(Arrow::new, MobCategory.MISC, 0.5f, 0.5f, 4, 20));
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's AxeItem: an axe.
+package net.minecraft.world.item;
+
+public class AxeItem extends Item {
+    public AxeItem(Properties properties) {
+        super(properties.m_41487_(1));
+    }
+}
