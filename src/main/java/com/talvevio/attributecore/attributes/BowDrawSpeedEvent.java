@@ -11,7 +11,6 @@ import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class BowDrawSpeedEvent {
 
     private static boolean canBenefitFromDrawSpeed(ItemStack stack) {

@@ -28,7 +28,6 @@ import net.minecraftforge.fml.common.Mod;
  * handler then consumes them on the same game tick for the same target, to show effects.
  * Projectile crits are rolled and applied inside the hurt event itself.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class CriticalHitHandler {
 
     private static final String CRIT_MARKER_TICK_KEY = "talvevio_crit_tick";
@@ -114,13 +113,13 @@ public class CriticalHitHandler {
     }
 
     private static CritData rollCrit(Player player, LivingEntity target) {
-        AttributeInstance critChanceAttr = player.m_21051_(AttributeInit.CRIT_CHANCE.get());
+        AttributeInstance critChanceAttr = player.m_21051_(AttributeInit.CRITICAL_STRIKE_CHANCE.get());
         double critChance = critChanceAttr != null ? critChanceAttr.m_22135_() : 0.0D;
         // Chance is clamped to 0..1. At 1.0 the random roll is skipped.
         critChance = Math.max(0.0D, Math.min(1.0D, critChance));
 
         // Add critical hit damage bonus from critical_damage attribute
-        AttributeInstance critDmgAttr = player.m_21051_(AttributeInit.CRITICAL_DAMAGE.get());
+        AttributeInstance critDmgAttr = player.m_21051_(AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get());
         double critBonus = critDmgAttr != null ? critDmgAttr.m_22135_() : 0.0D;
         // The bonus is clamped to -1..4.5, so the multiplier falls in 0..5.5. A bonus of 0.5 gives
         // 1.5x, and -1 gives 0x.

@@ -10,7 +10,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class DodgeChanceHandler {
 
     @SubscribeEvent
@@ -25,7 +24,7 @@ public class DodgeChanceHandler {
             return;
 
         AttributeInstance dodgeAttrib =
-                player.m_21051_(AttributeInit.DODGE_CHANCE.get());
+                player.m_21051_(AttributeInit.EVASION.get());
 
         if (dodgeAttrib == null)
             return;

@@ -16,7 +16,6 @@ import net.minecraftforge.fml.common.Mod;
  * 
  * Both run on the server side only.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class EffectTransferHandler {
 
     /**
@@ -47,7 +46,7 @@ public class EffectTransferHandler {
         var random = attacker.m_217043_();
 
         // ===== POSITIVE EFFECT LIFE STEAL =====
-        double stealChance = attacker.m_21133_(AttributeInit.POSITIVE_EFFECT_STEAL_CHANCE.get());
+        double stealChance = attacker.m_21133_(AttributeInit.BUFF_ABSORPTION_CHANCE.get());
         // Clamp defensively in handler
         stealChance = Math.max(0.0, Math.min(1.0, stealChance));
         // A clamped chance of 0 skips the roll entirely, so no random value is drawn for it.
@@ -80,7 +79,7 @@ public class EffectTransferHandler {
         }
 
         // ===== DEBUFF REBOUND =====
-        double spreadChance = attacker.m_21133_(AttributeInit.NEGATIVE_EFFECT_SPREAD_CHANCE.get());
+        double spreadChance = attacker.m_21133_(AttributeInit.DEBUFF_TRANSFER_CHANCE.get());
         spreadChance = Math.max(0.0, Math.min(1.0, spreadChance));
         // This roll happens whether or not the steal roll succeeded.
         if (spreadChance > 0 && random.m_188500_() < spreadChance) {

@@ -14,14 +14,13 @@ import net.minecraftforge.fml.common.Mod;
  *
  * Final amount = original * (1 + ATTR)
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class HealingReceivedHandler {
 
     @SubscribeEvent
     public static void onLivingHeal(LivingHealEvent event) {
         LivingEntity living = event.getEntity();
 
-        AttributeInstance healAttrib = living.m_21051_(AttributeInit.HEALING_RECEIVED.get());
+        AttributeInstance healAttrib = living.m_21051_(AttributeInit.INCOMING_HEALING.get());
         if (healAttrib == null) return;
 
         // The value is a fraction added to 1. For example, 0.5 turns 4 HP into 6 and -0.25 turns 4

@@ -10,7 +10,6 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 // Implements Life on Hit attribute: heal the attacking player on hits
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class LifeOnHitHandler {
     /**
      * The heal is a fraction of the attacker's max health, not of the damage dealt. Worked

@@ -16,7 +16,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber
 public class PetAttributeEvents {
     private static final UUID PET_SPEED_UUID = UUID.fromString("12e1e683-7f97-44d8-92ca-5ee694ccbccb");
     /**
@@ -36,7 +35,7 @@ public class PetAttributeEvents {
         ServerPlayer owner = getOwnerPlayer(pet);
         if (owner == null) return;
 
-        AttributeInstance attr = owner.m_21051_(AttributeInit.PET_DAMAGE.get());
+        AttributeInstance attr = owner.m_21051_(AttributeInit.TAMED_DAMAGE.get());
         if (attr == null) return;
 
         double bonusPercent = attr.m_22135_(); // Example: 0.2 = +20%
@@ -56,7 +55,7 @@ public class PetAttributeEvents {
         ServerPlayer owner = getOwnerPlayer(pet);
         if (owner == null) return;
 
-        AttributeInstance attr = owner.m_21051_(AttributeInit.PET_RESISTANCE.get());
+        AttributeInstance attr = owner.m_21051_(AttributeInit.TAMED_RESISTANCE.get());
         if (attr == null) return;
 
         double resistance = attr.m_22135_(); // e.g. 0.25 = reduce damage by 25%
@@ -95,7 +94,7 @@ public class PetAttributeEvents {
             return;
         }
 
-        AttributeInstance ownerSpeed = owner.m_21051_(AttributeInit.PET_SPEED.get());
+        AttributeInstance ownerSpeed = owner.m_21051_(AttributeInit.TAMED_SPEED.get());
         if (ownerSpeed == null) {
             removePetSpeedModifier(moveSpeed);
             return;

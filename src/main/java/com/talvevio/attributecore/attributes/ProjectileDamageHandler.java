@@ -13,7 +13,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class ProjectileDamageHandler {
 
     /**
@@ -30,8 +29,8 @@ public class ProjectileDamageHandler {
         Player shooter = resolveOwnerPlayer(direct);
         if (shooter == null) return;
 
-        double flatBonus = shooter.m_21133_(AttributeInit.PROJECTILE_DAMAGE.get());
-        double percentBonus = shooter.m_21133_(AttributeInit.PROJECTILE_PERCENT_BONUS.get());
+        double flatBonus = shooter.m_21133_(AttributeInit.ARROW_DAMAGE.get());
+        double percentBonus = shooter.m_21133_(AttributeInit.RANGED_DAMAGE_PERCENT.get());
         // Skips quickly when neither attribute changes anything.
         if (flatBonus == 0.0 && percentBonus == 0.0) return;
 

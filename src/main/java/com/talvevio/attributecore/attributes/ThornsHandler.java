@@ -22,7 +22,6 @@ import net.minecraftforge.fml.common.Mod;
  * Reflects a percentage of damage back to the attacker, set by the victim's THORNS attribute. The
  * server-side check comes first, so the guard set is only used there.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class ThornsHandler {
 
     // Damage type used for reflected thorns damage

@@ -24,7 +24,6 @@ import net.minecraftforge.fml.common.Mod;
  * 
  * El radio total es el valor final del atributo, incluidos sus modificadores.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class AggroRadiusHandler {
 
     @SubscribeEvent
@@ -32,7 +31,7 @@ public class AggroRadiusHandler {
         // Client-side players are skipped, so mob targets are only changed on the server.
         if (!(event.player instanceof ServerPlayer player)) return;
 
-        Attribute aggroAttr = AttributeInit.AGGRO_RADIUS.get();
+        Attribute aggroAttr = AttributeInit.AGGRO_FORCE.get();
         // Both the registered attribute and the player's instance can be missing; either case ends
         // the tick before the value is read.
         if (aggroAttr == null || player.m_21051_(aggroAttr) == null) return;

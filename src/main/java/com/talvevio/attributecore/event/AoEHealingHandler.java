@@ -23,7 +23,6 @@ import net.minecraftforge.fml.common.Mod;
  * - Solo afecta aliados (jugadores o mascotas domesticadas con dueño).
  * - Solo se ejecuta en el servidor.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class AoEHealingHandler {
 
     // Intervalo de curación en ticks (1 segundo = 20 ticks)

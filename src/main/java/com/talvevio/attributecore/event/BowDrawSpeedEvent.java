@@ -26,7 +26,6 @@ import net.minecraftforge.fml.common.Mod;
  *      - La parte fraccional usa el módulo del conteo de ticks del jugador,
  *        repartiendo la reducción sin aleatoriedad.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class BowDrawSpeedEvent {
 
     /**

@@ -11,7 +11,6 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class CriticalHitHandler {
 
 	@SubscribeEvent
@@ -24,8 +23,8 @@ public class CriticalHitHandler {
 		// Siempre negamos el crítico vanilla para manejar todo por atributos
 		event.setResult(Event.Result.DENY);
 
-		AttributeInstance critChanceAttrib = player.m_21051_(AttributeInit.CRIT_CHANCE.get());
-		AttributeInstance critDamageAttrib = player.m_21051_(AttributeInit.CRITICAL_DAMAGE.get());
+		AttributeInstance critChanceAttrib = player.m_21051_(AttributeInit.CRITICAL_STRIKE_CHANCE.get());
+		AttributeInstance critDamageAttrib = player.m_21051_(AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get());
 
 		// Negative chances are clamped to 0, which never crits; nextDouble is always below 1, so a
 		// chance of 1.0 or more always crits.

@@ -20,7 +20,6 @@ import net.minecraftforge.fml.common.Mod;
  *   comparando con el atributo de esquiva.
  * - Si la esquiva tiene éxito, el daño se cancela completamente.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class DodgeChanceHandler {
 
     @SubscribeEvent
@@ -32,7 +31,7 @@ public class DodgeChanceHandler {
 
         // The roll happens only when m_7639_ or m_7640_ of the source is non-null; damage with
         // neither is never dodged.
-        AttributeInstance dodgeAttrib = player.m_21051_(AttributeInit.DODGE_CHANCE.get());
+        AttributeInstance dodgeAttrib = player.m_21051_(AttributeInit.EVASION.get());
         if (dodgeAttrib == null) return;
 
         double dodgeChance = dodgeAttrib.m_22135_(); // valor entre 0.0 y 1.0 correspondiente

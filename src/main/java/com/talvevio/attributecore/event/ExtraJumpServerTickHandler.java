@@ -1,7 +1,10 @@
 package com.talvevio.attributecore.event;
 
+import com.talvevio.attributecore.attributes.utility.ExtraJumpHandler;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -17,10 +20,13 @@ public class ExtraJumpServerTickHandler {
             // PlayerTickEvent fires at both START and END, so checking END resets the counter once
             // per tick, and only on the server.
             if (event.phase == TickEvent.Phase.END) {
-                if (player.m_20096_()) {
-                    ExtraJumpHandler.resetJumps(player.m_20148_());
-                }
+                ExtraJumpHandler.tickPlayer(player);
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        ExtraJumpHandler.clearPlayer(event.getEntity().m_20148_());
     }
 }

@@ -30,7 +30,6 @@ import net.minecraftforge.fml.common.Mod;
  * - Ninguna regeneración puede exceder el valor máximo permitido por el atributo.
  * - Toda la lógica está en el servidor y usa el contador de ticks del jugador.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class GoldenGuardHandler {
 
     /**

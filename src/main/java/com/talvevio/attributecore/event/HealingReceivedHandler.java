@@ -8,7 +8,6 @@ import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class HealingReceivedHandler {
 
 	@SubscribeEvent
@@ -19,7 +18,7 @@ public class HealingReceivedHandler {
 		LivingEntity living = (LivingEntity) event.getEntity();
 
 		// Obtiene el atributo de curación recibida
-		AttributeInstance healAttrib = living.m_21051_(AttributeInit.HEALING_RECEIVED.get());
+		AttributeInstance healAttrib = living.m_21051_(AttributeInit.INCOMING_HEALING.get());
 		// Only a positive value changes the heal; zero or negative never reduces it.
 		if (healAttrib == null || healAttrib.m_22135_() <= 0.0)
 			return;

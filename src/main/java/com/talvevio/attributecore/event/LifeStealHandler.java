@@ -14,7 +14,6 @@ import net.minecraftforge.fml.common.Mod;
  * - Aplica roboVida solo sobre el daño real hecho.
  * - Las curaciones menores a 0.01 se ignoran.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class LifeStealHandler {
 
     @SubscribeEvent

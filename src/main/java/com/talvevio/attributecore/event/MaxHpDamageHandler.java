@@ -17,7 +17,6 @@ import net.minecraftforge.fml.common.Mod;
  * - Si el atacante es un jugador, se calcula el porcentaje del valor del atributo sobre su vida máxima.
  * - Este bonus se suma al daño infligido por el jugador.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class MaxHpDamageHandler {
 
 	@SubscribeEvent

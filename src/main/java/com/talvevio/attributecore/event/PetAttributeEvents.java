@@ -15,7 +15,6 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber
 public class PetAttributeEvents {
 
     /**
@@ -29,7 +28,7 @@ public class PetAttributeEvents {
         // pet's, that scales the hit.
         if (event.getSource().m_7639_() instanceof TamableAnimal pet) {
             if (pet.m_269323_() instanceof Player owner) {
-                AttributeInstance attr = owner.m_21051_(AttributeInit.PET_DAMAGE.get());
+                AttributeInstance attr = owner.m_21051_(AttributeInit.TAMED_DAMAGE.get());
                 if (attr != null) {
                     double bonusPercent = attr.m_22135_(); // e.g., 0.25 for 25%
                     // The bonus multiplies the damage: 0.25 turns 8 damage into 10.
@@ -43,7 +42,7 @@ public class PetAttributeEvents {
     public static void onPetHurt(LivingHurtEvent event) {
         if (event.getEntity() instanceof TamableAnimal pet) {
             if (pet.m_269323_() instanceof Player owner) {
-                AttributeInstance attr = owner.m_21051_(AttributeInit.PET_RESISTANCE.get());
+                AttributeInstance attr = owner.m_21051_(AttributeInit.TAMED_RESISTANCE.get());
                 if (attr != null) {
                     double resistance = attr.m_22135_();
                     // The owner's resistance scales the damage the pet takes: 0.3 turns 10 into 7,
@@ -59,7 +58,7 @@ public class PetAttributeEvents {
         if (event.getEntity() instanceof TamableAnimal pet) {
             if (pet.m_269323_() instanceof Player owner) {
                 AttributeInstance moveSpeed = pet.m_21051_(Attributes.f_22279_);
-                AttributeInstance ownerSpeed = owner.m_21051_(AttributeInit.PET_SPEED.get());
+                AttributeInstance ownerSpeed = owner.m_21051_(AttributeInit.TAMED_SPEED.get());
 
                 if (moveSpeed != null && ownerSpeed != null) {
                     // Removing the modifier first, every tick, keeps only one modifier under this

@@ -13,7 +13,6 @@ import net.minecraftforge.fml.common.Mod;
  * Each handler overwrites the event's XP with calculateXP of a base value and the matching config
  * multiplier, read at every event.
  */
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class AttributeCoreXpEvents {
 
     // Apply Mining XP multiplier to the XP dropped by the broken block

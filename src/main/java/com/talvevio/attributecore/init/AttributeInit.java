@@ -263,4 +263,31 @@ public class AttributeInit {
             () -> new TypedAttribute("attribute.name.attributecore.additional_arrows", 1.0, 0.0, 64.0,
                     TypedAttribute.OperationType.ADDITION));
 
+    /**
+     * Attributes read by handlers with no newer twin: flat arrow damage, Golden Guard charges (the
+     * floored value), area healing, bonus damage from the attacker's own max health, flat damage per
+     * buff and per target debuff, and flat poison damage.
+     */
+    public static final RegistryObject<Attribute> ARROW_DAMAGE = ATTRIBUTES.register("arrow_damage",
+            () -> new TypedAttribute("attribute.name.attributecore.arrow_damage", 0.0, -1_000.0, 1_000.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> GOLDEN_GUARD = ATTRIBUTES.register("golden_guard",
+            () -> new TypedAttribute("attribute.name.attributecore.golden_guard", 0.0, 0.0, 100.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> AOE_HEALING = ATTRIBUTES.register("aoe_healing",
+            () -> new TypedAttribute("attribute.name.attributecore.aoe_healing", 0.0, 0.0, 1_000.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> MAX_HP_DAMAGE = ATTRIBUTES.register("max_hp_damage",
+            () -> new TypedAttribute("attribute.name.attributecore.max_hp_damage", 0.0, -1.0, 1.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> DAMAGE_PER_POSITIVE_EFFECT = ATTRIBUTES.register("damage_per_positive_effect",
+            () -> new TypedAttribute("attribute.name.attributecore.damage_per_positive_effect", 0.0, -1_000.0, 1_000.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> DAMAGE_VS_DEBUFFED_TARGET = ATTRIBUTES.register("damage_vs_debuffed_target",
+            () -> new TypedAttribute("attribute.name.attributecore.damage_vs_debuffed_target", 0.0, -1_000.0, 1_000.0,
+                    TypedAttribute.OperationType.ADDITION));
+    public static final RegistryObject<Attribute> POISON_DAMAGE = ATTRIBUTES.register("poison_damage",
+            () -> new TypedAttribute("attribute.name.attributecore.poison_damage", 0.0, -1_000.0, 1_000.0,
+                    TypedAttribute.OperationType.ADDITION));
+
 }

@@ -31,6 +31,7 @@ public final class PlayerAttributeRegistry {
             AttributeInit.PHYSICAL_DAMAGE_REDUCTION,
             AttributeInit.RANGED_DAMAGE_REDUCTION,
             AttributeInit.MAGIC_DAMAGE_REDUCTION,
+            AttributeInit.MELEE_DAMAGE_REDUCTION,
             AttributeInit.TAMED_RESISTANCE,
             AttributeInit.DAMAGE_REDUCTION,
             AttributeInit.CURSE_RESISTANCE,
@@ -78,7 +79,14 @@ public final class PlayerAttributeRegistry {
             AttributeInit.DEBUFF_DURATION,
             AttributeInit.EATING_SPEED,
             AttributeInit.CONSUMABLE_USE_SPEED,
-            AttributeInit.LUCKY_HIT
+            AttributeInit.LUCKY_HIT,
+            AttributeInit.ARROW_DAMAGE,
+            AttributeInit.GOLDEN_GUARD,
+            AttributeInit.AOE_HEALING,
+            AttributeInit.MAX_HP_DAMAGE,
+            AttributeInit.DAMAGE_PER_POSITIVE_EFFECT,
+            AttributeInit.DAMAGE_VS_DEBUFFED_TARGET,
+            AttributeInit.POISON_DAMAGE
     );
 
     private PlayerAttributeRegistry() {

@@ -1,5 +1,6 @@
 package com.talvevio.attributecore.network;
 
+import com.talvevio.attributecore.network.packets.GoldenGuardStateS2CPacket;
 import com.talvevio.attributecore.network.packets.OpenAttributeScreenPacket;
 import com.talvevio.attributecore.network.packets.ShieldSyncPacket;
 
@@ -51,6 +52,13 @@ public final class ModNetwork {
                 ShieldSyncPacket::encode,
                 ShieldSyncPacket::decode,
                 ShieldSyncPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                GoldenGuardStateS2CPacket.class,
+                GoldenGuardStateS2CPacket::encode,
+                GoldenGuardStateS2CPacket::decode,
+                GoldenGuardStateS2CPacket::handle
         );
     }
 

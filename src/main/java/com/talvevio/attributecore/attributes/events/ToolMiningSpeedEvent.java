@@ -7,7 +7,6 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class ToolMiningSpeedEvent {
 
     @SubscribeEvent
@@ -15,7 +14,7 @@ public class ToolMiningSpeedEvent {
         if (event.getEntity() == null) return;
 
         AttributeInstance miningSpeedAttr =
-                event.getEntity().m_21051_(AttributeInit.TOOL_MINING_SPEED.get());
+                event.getEntity().m_21051_(AttributeInit.SPEED_MINING.get());
 
         if (miningSpeedAttr == null) return;
 

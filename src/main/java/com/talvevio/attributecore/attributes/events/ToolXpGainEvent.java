@@ -10,7 +10,6 @@ import net.minecraftforge.event.entity.player.PlayerXpEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "attributecore")
 public class ToolXpGainEvent {
 
     @SubscribeEvent
@@ -19,7 +18,7 @@ public class ToolXpGainEvent {
         ExperienceOrb orb = event.getOrb();
         if (player == null || orb == null) return;
 
-        AttributeInstance xpGainAttr = player.m_21051_(AttributeInit.TOOL_XP_GAIN.get());
+        AttributeInstance xpGainAttr = player.m_21051_(AttributeInit.EXPERIENCE_BONUS.get());
         if (xpGainAttr == null) return;
 
         double bonus = xpGainAttr.m_22135_();

@@ -40,9 +40,9 @@ public final class AdditionalArrowsHandler {
 
         double chance = getChance(owner);
         if (chance <= 0.0D) return;
-        // Chance is a percentage from 0 to 100. A roll in [0,1) times 100 must fall below it, so
-        // 25 fires about one time in four.
-        if (owner.m_217043_().m_188500_() * 100.0D >= chance) return;
+        // Chance is a probability from 0 to 1. A roll in [0,1) must fall below it, so 0.25 fires
+        // about one time in four.
+        if (owner.m_217043_().m_188500_() >= chance) return;
 
         int extra = getAdditionalArrows(owner);
         if (extra <= 0) return;
@@ -62,7 +62,7 @@ public final class AdditionalArrowsHandler {
         AttributeInstance inst = owner.m_21051_(AttributeInit.ADDITIONAL_ARROWS_CHANCE.get());
         if (inst == null) return 0.0D;
 
-        return Math.max(0.0D, Math.min(100.0D, inst.m_22135_()));
+        return Math.max(0.0D, Math.min(1.0D, inst.m_22135_()));
     }
 
     public static int getAdditionalArrows(Player owner) {

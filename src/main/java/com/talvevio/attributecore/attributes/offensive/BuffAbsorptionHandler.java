@@ -32,8 +32,7 @@ public final class BuffAbsorptionHandler {
         RandomSource rng = attacker.m_217043_();
 
         double chance = attacker.m_21133_(AttributeInit.BUFF_ABSORPTION_CHANCE.get());
-        // Chance here is a probability from 0 to 1, clamped, unlike the percentage used for extra
-        // arrows.
+        // Chance here is a probability from 0 to 1, clamped, as for extra arrows.
         chance = Math.max(0.0D, Math.min(1.0D, chance));
         if (chance <= 0.0D || rng.m_188500_() >= chance) return;
 
