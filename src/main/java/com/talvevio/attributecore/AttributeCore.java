@@ -4,6 +4,8 @@ import com.talvevio.attributecore.config.AttributeCoreConfig;
 import com.talvevio.attributecore.config.AttributeDisplayConfig;
 import com.talvevio.attributecore.config.ClientConfig;
 import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.init.ModEffects;
+import com.talvevio.attributecore.init.ModEntities;
 import com.talvevio.attributecore.init.ModItems;
 import com.talvevio.attributecore.init.ModMenus;
 import com.talvevio.attributecore.network.ModNetwork;
@@ -31,7 +33,7 @@ public final class AttributeCore {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     public AttributeCore() {
-        // All three deferred registers must be attached to this mod bus during construction, or
+        // All five deferred registers must be attached to this mod bus during construction, or
         // their entries are never registered.
         IEventBus modEventBus = FMLJavaModLoadingContext.get().getModEventBus();
 
@@ -41,6 +43,8 @@ public final class AttributeCore {
         AttributeInit.ATTRIBUTES.register(modEventBus);
         ModItems.ITEMS.register(modEventBus);
         ModMenus.MENUS.register(modEventBus);
+        ModEffects.EFFECTS.register(modEventBus);
+        ModEntities.ENTITIES.register(modEventBus);
 
         // =========================
         // Configs

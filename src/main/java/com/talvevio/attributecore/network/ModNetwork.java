@@ -1,8 +1,12 @@
 package com.talvevio.attributecore.network;
 
+import com.talvevio.attributecore.network.packets.BloodRageStacksS2CPacket;
+import com.talvevio.attributecore.network.packets.ComboStrikeStateS2CPacket;
 import com.talvevio.attributecore.network.packets.GoldenGuardStateS2CPacket;
+import com.talvevio.attributecore.network.packets.GuardianAngelCooldownS2CPacket;
 import com.talvevio.attributecore.network.packets.OpenAttributeScreenPacket;
 import com.talvevio.attributecore.network.packets.ShieldSyncPacket;
+import com.talvevio.attributecore.network.packets.TimeRuptureStateS2CPacket;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -29,7 +33,7 @@ public final class ModNetwork {
             );
 
     public static void register() {
-        // Ids follow registration order (0, 1, 2), so client and server must register the same
+        // Ids follow registration order (0, 1, 2, ...), so client and server must register the same
         // packets in the same order. Append new packets at the end.
         int id = 0;
         CHANNEL.registerMessage(
@@ -60,6 +64,11 @@ public final class ModNetwork {
                 GoldenGuardStateS2CPacket::decode,
                 GoldenGuardStateS2CPacket::handle
         );
+        CHANNEL.registerMessage(id++, BladeSlashPacket.class, BladeSlashPacket::encode, BladeSlashPacket::decode, BladeSlashPacket::handle);
+        CHANNEL.registerMessage(id++, BloodRageStacksS2CPacket.class, BloodRageStacksS2CPacket::encode, BloodRageStacksS2CPacket::decode, BloodRageStacksS2CPacket::handle);
+        CHANNEL.registerMessage(id++, ComboStrikeStateS2CPacket.class, ComboStrikeStateS2CPacket::encode, ComboStrikeStateS2CPacket::decode, ComboStrikeStateS2CPacket::handle);
+        CHANNEL.registerMessage(id++, GuardianAngelCooldownS2CPacket.class, GuardianAngelCooldownS2CPacket::encode, GuardianAngelCooldownS2CPacket::decode, GuardianAngelCooldownS2CPacket::handle);
+        CHANNEL.registerMessage(id++, TimeRuptureStateS2CPacket.class, TimeRuptureStateS2CPacket::encode, TimeRuptureStateS2CPacket::decode, TimeRuptureStateS2CPacket::handle);
     }
 
     public static <MSG> void sendToPlayer(MSG message, ServerPlayer player) {

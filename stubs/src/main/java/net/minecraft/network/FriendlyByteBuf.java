@@ -37,6 +37,36 @@ public class FriendlyByteBuf {
         return source.readLong();
     }
 
+    public FriendlyByteBuf writeFloat(float value) {
+        source.writeFloat(value);
+        return this;
+    }
+
+    public float readFloat() {
+        return source.readFloat();
+    }
+
+    public FriendlyByteBuf writeBoolean(boolean value) {
+        source.writeBoolean(value);
+        return this;
+    }
+
+    public boolean readBoolean() {
+        return source.readBoolean();
+    }
+
+    /** writeUUID */
+    public FriendlyByteBuf m_130077_(java.util.UUID value) {
+        source.writeLong(value.getMostSignificantBits());
+        source.writeLong(value.getLeastSignificantBits());
+        return this;
+    }
+
+    /** readUUID */
+    public java.util.UUID m_130259_() {
+        return new java.util.UUID(source.readLong(), source.readLong());
+    }
+
     public int readableBytes() {
         return source.readableBytes();
     }

@@ -2,19 +2,15 @@ package com.talvevio.attributecore.util.serverdata;
 
 import com.talvevio.attributecore.damage.DamageHelper;
 import com.talvevio.attributecore.effects.beneficial.BladeMasterEffect;
-import com.talvevio.attributecore.network.ModNetwork;
-import com.talvevio.attributecore.network.packets.BladeMasterAttackS2CPacket;
-import com.talvevio.attributecore.network.packets.BladeMasterInitS2CPacket;
-import com.talvevio.attributecore.network.packets.BladeMasterRemoveS2CPacket;
 import com.talvevio.attributecore.util.EntityUtils;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.network.PacketDistributor;
 
 /**
  * One player's summoned swords on the server: how many there are, and which one strikes next.
- * The player and everyone tracking them are told of the swords, each strike and the recall.
+ * The client is not told yet: network/packets/BladeMaster{Init,Attack,Remove}S2CPacket carry
+ * this state to client/blademaster, and join once that package builds.
  */
 public class BladeMasterServerData {
     /**
@@ -30,7 +26,6 @@ public class BladeMasterServerData {
         this.player = player;
         // Amplifier 0 gives 3 swords; 5 and above give 8.
         this.maxSwords = Math.min(3 + amplifier, 8);
-        send(new BladeMasterInitS2CPacket(player.m_20148_(), maxSwords));
     }
 
     public int getMaxSwords() {
@@ -43,7 +38,6 @@ public class BladeMasterServerData {
      * player's hit, so those are cleared first.
      */
     public void triggerAttack(LivingEntity target, float playerDamage) {
-        int swordIndex = nextSword;
         nextSword = (nextSword + 1) % maxSwords;
         BladeMasterEffect.setBladeDamage(true);
         try {
@@ -52,15 +46,8 @@ public class BladeMasterServerData {
         } finally {
             BladeMasterEffect.setBladeDamage(false);
         }
-        send(new BladeMasterAttackS2CPacket(player.m_20148_(), swordIndex,
-                target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_()));
     }
 
     public void remove() {
-        send(new BladeMasterRemoveS2CPacket(player.m_20148_()));
-    }
-
-    private void send(Object packet) {
-        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), packet);
     }
 }

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -16,6 +18,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Entity {
@@ -340,6 +343,23 @@ public abstract class Entity {
             if (remainingFireTicks % 20 == 0) m_6469_(m_269291_().onFire(), 1.0f);
             remainingFireTicks--;
         }
+    }
+
+    /** defineSynchedData (abstract in Minecraft; the stand-in syncs nothing) */
+    protected void m_8097_() {
+    }
+
+    /** readAdditionalSaveData (abstract in Minecraft; the stand-in saves nothing) */
+    protected void m_7378_(CompoundTag tag) {
+    }
+
+    /** addAdditionalSaveData (abstract in Minecraft) */
+    protected void m_7380_(CompoundTag tag) {
+    }
+
+    /** getAddEntityPacket (abstract in Minecraft) */
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
     }
 
     @Override

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -108,6 +109,11 @@ public abstract class Level {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos.m_7949_(), state);
         return true;
+    }
+
+    /** getChunk(x, z): the chunk column of 16 x 16 blocks. */
+    public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        return new LevelChunk(blockEntities, chunkX, chunkZ);
     }
 
     /** getBlockEntity */

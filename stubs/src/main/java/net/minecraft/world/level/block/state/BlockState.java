@@ -24,6 +24,16 @@ public class BlockState {
         return block == other;
     }
 
+    /** isAir */
+    public boolean m_60795_() {
+        return block == net.minecraft.world.level.block.Blocks.AIR;
+    }
+
+    /** is(TagKey) */
+    public boolean m_204336_(net.minecraft.tags.TagKey<Block> tag) {
+        return net.minecraft.tags.BlockTags.contains(tag, block);
+    }
+
     /** getFluidState */
     public FluidState m_60819_() {
         return fluidState;
