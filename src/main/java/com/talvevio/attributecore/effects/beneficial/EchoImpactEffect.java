@@ -147,6 +147,9 @@ public class EchoImpactEffect extends MobEffect {
         // The finally block clears the guard even if the damage call throws. Otherwise the player
         // would stay blocked from further echoes.
         try {
+            // The main hit has just given the target its invulnerability frames, which would
+            // refuse this smaller hit; they are cleared so the echo lands.
+            target.f_19802_ = 0;
             target.m_6469_(explosiveSource, EXPLOSIVE_BASE_DAMAGE);
         } finally {
             SECONDARY_DAMAGE_PLAYERS.remove(playerId);
