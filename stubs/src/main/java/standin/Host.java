@@ -27,6 +27,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -61,6 +62,7 @@ public final class Host {
         // Minecraft's bootstrap: the vanilla registry entries exist before any mod loads.
         Attributes.bootstrap();
         MobEffects.bootstrap();
+        Items.bootstrap();
         DefaultAttributes.hasSupplier(EntityType.f_20532_);
 
         Map<String, String> modInfo = readModsToml();

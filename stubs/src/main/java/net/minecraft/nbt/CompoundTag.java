@@ -11,6 +11,12 @@ public class CompoundTag implements Tag {
         public Tag copy() {
             return this;
         }
+
+        @Override
+        public byte getId() {
+            return (byte) (value instanceof Boolean ? 1 : value instanceof Integer ? 3 : value instanceof Long ? 4
+                    : value instanceof Double ? 6 : 11);
+        }
     }
 
     private final Map<String, Tag> tags = new LinkedHashMap<>();
@@ -18,6 +24,18 @@ public class CompoundTag implements Tag {
     /** contains(key) */
     public boolean m_128441_(String key) {
         return tags.containsKey(key);
+    }
+
+    /** contains(key, type): the key holds a tag of that type id. */
+    public boolean m_128425_(String key, int type) {
+        Tag tag = tags.get(key);
+        return tag != null && tag.getId() == type;
+    }
+
+    /** getList(key, elementType): the stored list when it holds that type (or is empty), else a new empty list. */
+    public ListTag m_128437_(String key, int elementType) {
+        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == elementType)) return list;
+        return new ListTag();
     }
 
     /** remove */
@@ -91,6 +109,11 @@ public class CompoundTag implements Tag {
     /** hasUUID */
     public boolean m_128403_(String key) {
         return getValue(key, UUID.class, null) != null;
+    }
+
+    @Override
+    public byte getId() {
+        return 10;
     }
 
     @Override

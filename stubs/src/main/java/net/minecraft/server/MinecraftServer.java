@@ -5,9 +5,12 @@ import java.util.List;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 
 public class MinecraftServer {
@@ -18,6 +21,15 @@ public class MinecraftServer {
     public MinecraftServer(long seed) {
         this.overworld = new ServerLevel(this, seed);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        reloadResources();
+    }
+
+    /** Collects the reload listeners through AddReloadListenerEvent and runs them over the server data packs. */
+    public void reloadResources() {
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        MultiPackResourceManager resources = MultiPackResourceManager.serverData();
+        for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
     }
 
     /** getPlayerList */

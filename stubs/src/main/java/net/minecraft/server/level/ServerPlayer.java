@@ -5,12 +5,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.stats.Stats;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -37,11 +41,19 @@ public class ServerPlayer extends Player {
         return stats;
     }
 
-    /** openMenu: makes the provider's menu under the next window id and makes it the player's open menu. */
+    /** openMenu: makes the provider's menu under the next window id, makes it the player's open menu and posts PlayerContainerEvent.Open. */
     public OptionalInt m_5893_(MenuProvider provider) {
         containerCounter = containerCounter % 100 + 1;
         f_36096_ = provider.createMenu(containerCounter, m_150109_(), this);
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, f_36096_));
         return OptionalInt.of(containerCounter);
+    }
+
+    /** Right-clicks the block at pos: posts RightClickBlock and, unless canceled, opens the menu of a block entity that has one. */
+    public boolean rightClickBlock(BlockPos pos) {
+        if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, pos))) return false;
+        if (m_9236_().m_7702_(pos) instanceof MenuProvider provider) m_5893_(provider);
+        return true;
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -27,6 +28,7 @@ public abstract class Entity {
     private boolean sprinting;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private final RandomSource random = RandomSource.create(id * 341873128712L);
 
     /** yRotO */
     public float f_19859_;
@@ -55,6 +57,11 @@ public abstract class Entity {
 
     public void setLevel(Level level) {
         this.level = level;
+    }
+
+    /** getRandom */
+    public RandomSource m_217043_() {
+        return random;
     }
 
     /** getUUID */
