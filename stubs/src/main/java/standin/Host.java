@@ -68,6 +68,7 @@ public final class Host {
         Map<String, String> modInfo = readModsToml();
         modId = modInfo.get("modId");
         ModList.reset(modId, modInfo.get("displayName"));
+        dev.shadowsoffire.attributeslib.AttributesLib.bootstrap();
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.reset();
         IEventBus modBus = context.getModEventBus();
 

@@ -29,7 +29,7 @@ import standin.Host;
 /** Magic Find loot injection into vanilla loot chests, with the other mods (Lootr) absent. */
 class LootInjectionTest {
     private static final String DUNGEON = "minecraft:chests/simple_dungeon";
-    private static final String EXAMPLE = "{\"target\": \"" + DUNGEON + "\", \"activation_chance\": 1.0,"
+    static final String EXAMPLE = "{\"target\": \"" + DUNGEON + "\", \"activation_chance\": 1.0,"
             + " \"rolls_by_mf\": {\"0\": 1, \"50\": {\"min\": 2, \"max\": 3}},"
             + " \"pool\": [{\"item\": \"minecraft:diamond\", \"count_min\": 1, \"count_max\": 2, \"required_mf\": 0, \"weight\": 5}]}";
 
