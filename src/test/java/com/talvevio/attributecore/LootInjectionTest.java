@@ -90,20 +90,20 @@ class LootInjectionTest {
         ChestBlockEntity poor = chest(2, DUNGEON);
         ServerPlayer finder = player(60);
 
-        finder.rightClickBlock(rich.getBlockPos());
+        finder.rightClickBlock(rich.m_58899_());
         List<ItemStack> diamonds = stacksOf(rich, Items.DIAMOND);
         assertTrue(diamonds.size() >= 2 && diamonds.size() <= 3, "stacks: " + diamonds.size());
         diamonds.forEach(d -> assertTrue(d.m_41613_() >= 1 && d.m_41613_() <= 2));
         // The loot table was unpacked as well: the dungeon loot sits beside the injected stacks.
         assertTrue(filledSlots(rich) > diamonds.size());
 
-        player(0).rightClickBlock(poor.getBlockPos());
+        player(0).rightClickBlock(poor.m_58899_());
         assertEquals(1, stacksOf(poor, Items.DIAMOND).size());
 
         // Once per container: a later opener, however lucky, adds nothing.
         int before = filledSlots(rich);
-        player(1000).rightClickBlock(rich.getBlockPos());
-        finder.rightClickBlock(rich.getBlockPos());
+        player(1000).rightClickBlock(rich.m_58899_());
+        finder.rightClickBlock(rich.m_58899_());
         assertEquals(before, filledSlots(rich));
 
     }
@@ -116,7 +116,7 @@ class LootInjectionTest {
                 "c_broken", "{\"target\": \"" + DUNGEON + "\", \"pool\": [{\"item\": \"minecraft:bone\", \"weight\": 1}]}",
                 "d_not_json", "{ this is not json");
         ChestBlockEntity chest = chest(1, DUNGEON);
-        player(60).rightClickBlock(chest.getBlockPos());
+        player(60).rightClickBlock(chest.m_58899_());
         assertTrue(stacksOf(chest, Items.DIAMOND).isEmpty());
         // No rolls_by_mf in the replacing file: one roll at any MF.
         assertEquals(List.of(1), stacksOf(chest, Items.EMERALD).stream().map(ItemStack::m_41613_).toList());
@@ -132,7 +132,7 @@ class LootInjectionTest {
         int emeralds = 0;
         for (int i = 0; i < 8; i++) {
             ChestBlockEntity chest = chest(i, DUNGEON);
-            player(0).rightClickBlock(chest.getBlockPos());
+            player(0).rightClickBlock(chest.m_58899_());
             // Chance max(0.0, 1.0) and rolls max(1..5, 3..3) = 3..5, drawn from both pools appended.
             int injected = stacksOf(chest, Items.DIAMOND).size() + stacksOf(chest, Items.EMERALD).size();
             assertTrue(injected >= 3 && injected <= 5, "injected " + injected);
@@ -150,14 +150,14 @@ class LootInjectionTest {
                 + " {\"item\": \"minecraft:emerald\", \"count_min\": 1, \"count_max\": 1, \"required_mf\": 0, \"weight\": 0},"
                 + " {\"item\": \"minecraft:gold_ingot\", \"count_min\": 5, \"count_max\": 5, \"required_mf\": 0, \"weight\": 1}]}");
         ChestBlockEntity chest = chest(1, DUNGEON);
-        player(99.9).rightClickBlock(chest.getBlockPos());
+        player(99.9).rightClickBlock(chest.m_58899_());
         // MF 99.9 meets threshold 50 (2 rolls) but not 100; the diamond needs 100 and the emerald weighs 0.
         assertTrue(stacksOf(chest, Items.DIAMOND).isEmpty());
         assertTrue(stacksOf(chest, Items.EMERALD).isEmpty());
         assertEquals(2, stacksOf(chest, Items.GOLD_INGOT).stream().filter(s -> s.m_41613_() == 5).count());
 
         ChestBlockEntity rich = chest(2, DUNGEON);
-        player(100).rightClickBlock(rich.getBlockPos());
+        player(100).rightClickBlock(rich.m_58899_());
         long injected = stacksOf(rich, Items.DIAMOND).size() + stacksOf(rich, Items.GOLD_INGOT).stream().filter(s -> s.m_41613_() == 5).count();
         assertEquals(4, injected);
     }
@@ -170,7 +170,7 @@ class LootInjectionTest {
         server.m_129783_().setBlockEntity(chest);
         for (int i = 1; i < chest.m_6643_(); i++) chest.m_6836_(i, new ItemStack(Items.DIAMOND, 1));
         chest.setLootTable(new ResourceLocation("attributecore:test/no_loot"), 1L);
-        player(0).rightClickBlock(chest.getBlockPos());
+        player(0).rightClickBlock(chest.m_58899_());
         // Three rolls, one empty slot: one stack added, the others dropped rather than merged.
         assertEquals(27, stacksOf(chest, Items.DIAMOND).size());
         assertTrue(stacksOf(chest, Items.DIAMOND).stream().allMatch(s -> s.m_41613_() == 1));

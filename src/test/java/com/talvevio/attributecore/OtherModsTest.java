@@ -55,15 +55,15 @@ class OtherModsTest {
         lucky.m_21051_(AttributeInit.MAGIC_FIND.get()).m_22100_(60);
         ServerPlayer plain = server.addPlayer("Plain", 0, 64, 0);
 
-        lucky.rightClickBlock(chest.getBlockPos());
+        lucky.rightClickBlock(chest.m_58899_());
         int luckyDiamonds = diamondStacks(chest.getInventory(lucky));
         assertTrue(luckyDiamonds >= 2 && luckyDiamonds <= 3, "stacks: " + luckyDiamonds);
-        plain.rightClickBlock(chest.getBlockPos());
+        plain.rightClickBlock(chest.m_58899_());
         assertEquals(1, diamondStacks(chest.getInventory(plain)));
         // Each player's loot stays theirs: the second opener changed nothing in the first one's slots.
         assertEquals(luckyDiamonds, diamondStacks(chest.getInventory(lucky)));
 
-        lucky.rightClickBlock(chest.getBlockPos());
+        lucky.rightClickBlock(chest.m_58899_());
         assertEquals(luckyDiamonds, diamondStacks(chest.getInventory(lucky)));
     }
 

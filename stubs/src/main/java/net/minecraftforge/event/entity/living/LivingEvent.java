@@ -1,7 +1,8 @@
-// Stand-in for Forge's LivingEvent: an event about one living entity.
+// Stand-in for Forge's LivingEvent and its LivingTickEvent.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.event.entity.EntityEvent;
 
 public class LivingEvent extends EntityEvent {
@@ -15,5 +16,12 @@ public class LivingEvent extends EntityEvent {
     @Override
     public LivingEntity getEntity() {
         return livingEntity;
+    }
+
+    @Cancelable
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) {
+            super(entity);
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: the data of one block at a position, with Forge's persistent data.
+// Stand-in for Minecraft's BlockEntity: data kept at one block position, with Forge's persistent data.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -6,19 +6,22 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 public abstract class BlockEntity {
-    private final BlockPos pos;
-    private Level level;
-    private final CompoundTag persistentData = new CompoundTag();
+    private final BlockPos worldPosition;
+    protected Level level;
+    private CompoundTag persistentData;
+    private int changes;
 
     protected BlockEntity(BlockPos pos) {
-        this.pos = pos;
+        this.worldPosition = pos.m_7949_();
     }
 
-    public BlockPos getBlockPos() {
-        return pos;
+    /** getBlockPos */
+    public BlockPos m_58899_() {
+        return worldPosition;
     }
 
-    public Level getLevel() {
+    /** getLevel */
+    public Level m_58904_() {
         return level;
     }
 
@@ -26,11 +29,19 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    /** Forge's IForgeBlockEntity.getPersistentData: one mutable tag per block entity. */
-    public CompoundTag getPersistentData() {
-        return persistentData;
+    /** setChanged */
+    public void m_6596_() {
+        changes++;
     }
 
-    /** setChanged: nothing is saved in the stand-in, so a change needs no marking. */
-    public void m_6596_() {}
+    /** How often setChanged was called (the stand-in saves nothing). */
+    public int getChanges() {
+        return changes;
+    }
+
+    /** Forge's IForgeBlockEntity.getPersistentData */
+    public CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new CompoundTag();
+        return persistentData;
+    }
 }

@@ -33,10 +33,10 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     /** unpackLootTable: fills the container from its loot table once, then forgets the table. */
     public void m_59640_(Player player) {
-        if (lootTable != null && getLevel() != null) {
+        if (lootTable != null && m_58904_() != null) {
             LootTable table = LootTable.get(lootTable);
             lootTable = null;
-            table.fill(this, lootTableSeed == 0L ? getLevel().m_213780_() : RandomSource.create(lootTableSeed));
+            table.fill(this, lootTableSeed == 0L ? m_58904_().m_213780_() : RandomSource.create(lootTableSeed));
             m_6596_();
         }
     }
