@@ -5,25 +5,38 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.attributecore.client.gui.AttributeFormatter;
 import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.util.AttributeSources;
+import com.talvevio.rpgseteffects.api.RPGSetSources;
+import com.google.common.collect.ImmutableMultimap;
 
 import dev.shadowsoffire.attributeslib.AttributesLib;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import noobanidus.mods.lootr.block.entities.LootrChestBlockEntity;
 import standin.Host;
+import talvevio.legendarytitles.api.LegendaryTitlesSources;
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
 
 /** The mod with Curios, Legendary Titles, RPG Set Effects, Lootr and Apothic Attributes loaded (surefire's other-mods run). */
 class OtherModsTest {
@@ -72,5 +85,29 @@ class OtherModsTest {
         assertTrue(AttributeFormatter.isPercentBased(AttributesLib.CRIT_CHANCE));
         assertEquals("25%", AttributeFormatter.format(AttributesLib.CRIT_CHANCE, 0.25));
         assertEquals("0.25", AttributeFormatter.format(Attributes.f_22281_, 0.25));
+    }
+
+    @Test
+    void curioPerkAndSetModifiersGetTheirSourceLabels() {
+        MinecraftServer server = new MinecraftServer(12L);
+        ServerPlayer player = server.addPlayer("Wearer", 0, 64, 0);
+        CuriosApi.registerCurio(Items.EMERALD, (slot, uuid) -> ImmutableMultimap.of(AttributeInit.LIFE_STEAL.get(),
+                new AttributeModifier(uuid, "ring", 0.1, AttributeModifier.Operation.ADDITION)));
+        CuriosApi.getCuriosInventory(player).ifPresent(h -> h.getCurios().get("ring").getStacks().setStackInSlot(1, new ItemStack(Items.EMERALD)));
+        UUID ring = CuriosApi.getSlotUuid(new SlotContext("ring", player, 1, false, true));
+        AttributeModifier perk = new AttributeModifier(UUID.randomUUID(), "slayer", 2.0, AttributeModifier.Operation.ADDITION);
+        LegendaryTitlesSources.grantPerk(player, Attributes.f_22281_, perk, "Perks");
+        AttributeModifier set = new AttributeModifier(UUID.randomUUID(), "dragon", 4.0, AttributeModifier.Operation.ADDITION);
+        RPGSetSources.grantSetBonus(player, Attributes.f_22284_, set, "Dragon Set");
+        assertEquals(0.1, player.m_21133_(AttributeInit.LIFE_STEAL.get()), 1e-9);
+
+        // The attribute screen reads the sources on the client's copy of the player.
+        Map<UUID, String> sources = new HashMap<>();
+        AttributeSources.extractAll(new LocalPlayer(new ClientLevel(0L), player), sources);
+        assertEquals(Map.of(ring, "Curios", perk.m_22209_(), "Perks", set.m_22209_(), "Dragon Set"), sources);
+        // Titles and sets answer only on the client side; Curios on both.
+        Map<UUID, String> serverSide = new HashMap<>();
+        AttributeSources.extractAll(player, serverSide);
+        assertEquals(Map.of(ring, "Curios"), serverSide);
     }
 }
