@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's MobEffects: the vanilla effects the mod names, registered as minecraft:*.
 package net.minecraft.world.effect;
 
+import java.util.function.BiConsumer;
+
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffects {
@@ -15,12 +18,38 @@ public class MobEffects {
     public static final MobEffect f_19607_ = register("fire_resistance", new MobEffect(MobEffectCategory.BENEFICIAL, 0xE49A3A));
     /** INVISIBILITY */
     public static final MobEffect f_19609_ = register("invisibility", new MobEffect(MobEffectCategory.BENEFICIAL, 0x7F8392));
-    /** POISON */
-    public static final MobEffect f_19614_ = register("poison", new MobEffect(MobEffectCategory.HARMFUL, 0x4E9331));
-    /** WITHER */
-    public static final MobEffect f_19615_ = register("wither", new MobEffect(MobEffectCategory.HARMFUL, 0x352A27));
+    /** POISON: 1 magic damage every 25 >> amplifier ticks, never below 1 health. */
+    public static final MobEffect f_19614_ = register("poison", new Ticking(MobEffectCategory.HARMFUL, 0x4E9331, 25, (e, amp) -> {
+        if (e.m_21223_() > 1.0f) e.m_6469_(e.m_269291_().m_269425_(), 1.0f);
+    }));
+    /** WITHER: 1 wither damage every 40 >> amplifier ticks. */
+    public static final MobEffect f_19615_ = register("wither", new Ticking(MobEffectCategory.HARMFUL, 0x352A27, 40,
+            (e, amp) -> e.m_6469_(e.m_269291_().wither(), 1.0f)));
     /** GLOWING */
     public static final MobEffect f_19619_ = register("glowing", new MobEffect(MobEffectCategory.NEUTRAL, 0x94A061));
+
+    /** A vanilla effect that acts every (interval >> amplifier) ticks, as Minecraft's poison and wither do. */
+    private static final class Ticking extends MobEffect {
+        private final int interval;
+        private final BiConsumer<LivingEntity, Integer> action;
+
+        Ticking(MobEffectCategory category, int color, int interval, BiConsumer<LivingEntity, Integer> action) {
+            super(category, color);
+            this.interval = interval;
+            this.action = action;
+        }
+
+        @Override
+        public boolean m_6584_(int duration, int amplifier) {
+            int every = interval >> amplifier;
+            return every <= 0 || duration % every == 0;
+        }
+
+        @Override
+        public void m_6742_(LivingEntity entity, int amplifier) {
+            action.accept(entity, amplifier);
+        }
+    }
 
     private static MobEffect register(String name, MobEffect effect) {
         ForgeRegistries.MOB_EFFECTS.register(new ResourceLocation("minecraft", name), effect);
