@@ -1,10 +1,21 @@
 // Stand-in for the game launcher: boots the stand-in with the mod, starts a server and plays a short example.
 package standin;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 
@@ -17,8 +28,25 @@ public final class Start {
         printOwn("menu types", ForgeRegistries.MENU_TYPES, host.modId());
 
         MinecraftServer server = new MinecraftServer(0L);
-        ServerPlayer player = server.addPlayer("Steve", 0.0, 64.0, 0.0);
+        ServerPlayer player = server.addPlayer("Steve", 0.5, 64.0, 0.5);
+        Zombie zombie = new Zombie(EntityType.ZOMBIE, server.m_129783_());
+        zombie.m_6034_(1.5, 64.0, 0.5);
+        server.m_129783_().m_7967_(zombie);
+
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        sword.m_41643_(Attributes.f_22281_, modifier("Sword damage", 6.0), EquipmentSlot.MAINHAND);
+        sword.m_41643_(attribute(host, "life_steal"), modifier("Sword life steal", 0.25), EquipmentSlot.MAINHAND);
+        sword.m_41643_(attribute(host, "critical_strike_chance"), modifier("Sword critical chance", 1.0), EquipmentSlot.MAINHAND);
+        player.m_8061_(EquipmentSlot.MAINHAND, sword);
+        player.m_21153_(12.0f);
         for (int i = 0; i < 20; i++) server.tick();
+
+        System.out.printf("Steve (health %.1f, attack damage %.1f) hits a zombie (health %.1f, armor %.1f)%n",
+                player.m_21223_(), player.m_21133_(Attributes.f_22281_), zombie.m_21223_(), zombie.m_21133_(Attributes.f_22284_));
+        player.m_5706_(zombie);
+        for (int i = 0; i < 20; i++) server.tick();
+        System.out.printf("After the hit and 20 ticks: zombie health %.2f, Steve's health %.2f (life steal)%n",
+                zombie.m_21223_(), player.m_21223_());
 
         CommandSourceStack op = new CommandSourceStack(server, player, 4);
         type(server, op, "/acdefense status");
@@ -26,6 +54,14 @@ public final class Start {
         type(server, op, "/acdefense status");
         type(server, op, "/acdefense on");
         type(server, op, "/attributecore reloadDisplay");
+    }
+
+    private static Attribute attribute(Host host, String name) {
+        return ForgeRegistries.ATTRIBUTES.getValue(new ResourceLocation(host.modId(), name));
+    }
+
+    private static AttributeModifier modifier(String name, double amount) {
+        return new AttributeModifier(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name, amount, AttributeModifier.Operation.ADDITION);
     }
 
     private static <V> void printOwn(String what, IForgeRegistry<V> registry, String modId) {

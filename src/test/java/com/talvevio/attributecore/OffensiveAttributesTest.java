@@ -5,9 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talvevio.attributecore.api.event.CriticalStrikeEvent;
 import com.talvevio.attributecore.attributes.events.defense.DefenseDebugState;
 import com.talvevio.attributecore.attributes.offensive.WitherDamageHandler;
+import com.talvevio.attributecore.config.AttributeCoreConfig;
 import com.talvevio.attributecore.init.AttributeInit;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -21,6 +26,8 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 
 class OffensiveAttributesTest {
     private final TestWorld world = new TestWorld();
@@ -196,6 +203,36 @@ class OffensiveAttributesTest {
         arrow.m_37251_(player, 0.0f, 0.0f, 0.0f, 3.0f, 0.0f);
         world.level.m_7967_(arrow);
         assertEquals(3, world.level.m_45976_(Arrow.class, player.m_20191_().m_82400_(5.0)).size());
+    }
+
+    @Test
+    void criticalStrikeMultipliesMeleeAndArrowHitsAndPostsTheEvent() {
+        List<CriticalStrikeEvent> posted = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, CriticalStrikeEvent.class, posted::add);
+        TestWorld.set(player, AttributeInit.CRITICAL_STRIKE_CHANCE, 1.0);
+        // The bonus damage defaults to 0.5.
+        assertEquals(15.0f, meleeHit(), 1.0e-3);
+        assertEquals(9.0f, arrowHit(), 1.0e-3);
+        assertEquals(2, posted.stream().filter(e -> e.getAttacker() == player).count());
+        assertFalse(posted.get(posted.size() - 1).isForcedCrit());
+    }
+
+    @Test
+    void vanillaFallingCritIsDeniedUnlessTheConfigAllowsIt() {
+        assertEquals(10.0f, damageTaken(this::fallingHit), 1.0e-3);
+        try {
+            AttributeCoreConfig.ALLOW_VANILLA_CRITICALS.set(true);
+            assertEquals(15.0f, damageTaken(this::fallingHit), 1.0e-3);
+        } finally {
+            AttributeCoreConfig.ALLOW_VANILLA_CRITICALS.set(false);
+        }
+    }
+
+    private void fallingHit() {
+        for (int i = 0; i < 10; i++) player.m_8119_();
+        player.m_6853_(false);
+        player.f_19789_ = 1.0f;
+        player.m_5706_(zombie);
     }
 
     @Test
