@@ -4,6 +4,7 @@ package net.minecraft.world.entity.projectile;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -60,7 +61,7 @@ public abstract class AbstractArrow extends Projectile {
         Vec3 start = m_20182_();
         Vec3 end = start.m_82549_(m_20184_());
         EntityHitResult hit = ProjectileUtil.m_37287_(this, start, end, m_20191_().m_82369_(m_20184_()).m_82400_(1.0),
-                e -> !e.m_5833_() && e.m_6084_() && e != m_19749_() && e instanceof net.minecraft.world.entity.LivingEntity, Double.MAX_VALUE);
+                e -> !e.m_5833_() && e.m_6084_() && e != m_19749_() && e instanceof LivingEntity, Double.MAX_VALUE);
         if (hit != null && !MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit))) {
             onHitEntity(hit);
             if (m_213877_()) return;

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import java.util.UUID;
 
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -25,7 +26,7 @@ public abstract class Projectile extends Entity {
     /** getOwner */
     public Entity m_19749_() {
         if (cachedOwner != null && !cachedOwner.m_213877_()) return cachedOwner;
-        if (ownerUUID != null && m_9236_() instanceof net.minecraft.server.level.ServerLevel level) {
+        if (ownerUUID != null && m_9236_() instanceof ServerLevel level) {
             cachedOwner = level.m_8791_(ownerUUID);
         }
         return cachedOwner;
