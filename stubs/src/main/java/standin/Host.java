@@ -28,6 +28,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
@@ -88,6 +92,11 @@ public final class Host {
 
         dispatch(modBus, new FMLCommonSetupEvent());
         dispatch(modBus, new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent());
+        RegisterGuiOverlaysEvent overlays = new RegisterGuiOverlaysEvent(modId);
+        modBus.post(overlays);
+        ForgeGui.setOverlays(overlays.getOrdered());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
     }
 
     public String modId() {

@@ -2,6 +2,7 @@ package com.talvevio.attributecore.client;
 
 import com.talvevio.attributecore.client.gui.AttributeScreen;
 import com.talvevio.attributecore.client.overlay.ShieldOverlay;
+import com.talvevio.attributecore.compat.legendarytabs.LegendaryTabsCompat;
 import com.talvevio.attributecore.init.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -11,6 +12,7 @@ import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
@@ -63,5 +65,9 @@ public final class ClientSetup {
             ModMenus.ATTRIBUTE_MENU.get(),
             (menu, inv, title) -> new AttributeScreen(menu, inv, title)
         ));
+        // The tabs between the inventory and the attribute screen exist only with Legendary Tabs.
+        if (ModList.get().isLoaded("legendarytabs")) {
+            evt.enqueueWork(LegendaryTabsCompat::register);
+        }
     }
 }

@@ -28,6 +28,11 @@ public class PoseStack {
         stack.peek().translate((float) x, (float) y, (float) z);
     }
 
+    /** translate(float) */
+    public void m_252880_(float x, float y, float z) {
+        stack.peek().translate(x, y, z);
+    }
+
     /** scale */
     public void m_85841_(float x, float y, float z) {
         stack.peek().scale(x, y, z);

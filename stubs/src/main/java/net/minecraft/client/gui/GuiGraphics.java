@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: draws fills and text onto a BufferedImage and keeps the strings drawn.
+// Stand-in for Minecraft's GuiGraphics: draws fills, text, tooltips and blits (as plain rectangles) onto a BufferedImage and keeps the strings drawn.
 package net.minecraft.client.gui;
 
 import java.awt.Color;
@@ -8,12 +8,21 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
 import org.joml.Vector3f;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class GuiGraphics {
     private final BufferedImage image;
@@ -52,6 +61,63 @@ public class GuiGraphics {
         canvas.setColor(new Color(color | 0xFF000000, true));
         canvas.drawString(text, p[0], p[1] + 8);
         return x + font.m_92895_(text);
+    }
+
+    /** drawString(Component): in the component's own colour when its style names one. */
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        if (text instanceof MutableComponent styled) {
+            for (ChatFormatting format : styled.getStyle()) {
+                if (format.m_126665_() != null) color = format.m_126665_();
+            }
+        }
+        return m_280056_(font, text.getString(), x, y, color, shadow);
+    }
+
+    /** drawString(FormattedCharSequence) */
+    public int m_280649_(Font font, FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        return m_280056_(font, text.text(), x, y, color, shadow);
+    }
+
+    /** blit(texture, x, y, u, v, width, height, textureWidth, textureHeight): a rectangle in a colour made from the texture's name. */
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+        m_280509_(x, y, x + width, y + height, 0xFF000000 | Objects.hash(texture, u, v) & 0x7F7F7F);
+    }
+
+    /** blit(texture, x, y, u, v, width, height) */
+    public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        m_280163_(texture, x, y, u, v, width, height, 256, 256);
+    }
+
+    /** renderItem: a 16x16 rectangle; the item's id is kept with the strings. */
+    public void m_280480_(ItemStack stack, int x, int y) {
+        if (stack.m_41619_()) return;
+        m_280509_(x, y, x + 16, y + 16, 0xFF8B6914);
+        strings.add("[item " + ForgeRegistries.ITEMS.getKey(stack.m_41720_()) + "]");
+    }
+
+    /** renderTooltip(Font, Component, x, y) */
+    public void m_280557_(Font font, Component text, int x, int y) {
+        m_280666_(font, List.of(text), x, y);
+    }
+
+    /** renderComponentTooltip: a dark box beside the cursor holding the lines, kept with the strings. */
+    public void m_280666_(Font font, List<Component> lines, int x, int y) {
+        int width = lines.stream().mapToInt(font::m_92852_).max().orElse(0);
+        int left = x + 12;
+        int top = y - 12;
+        m_280168_().m_85836_();
+        m_280168_().m_85837_(0, 0, 400);
+        m_280509_(left - 3, top - 3, left + width + 3, top + lines.size() * 10 + 1, 0xF0100010);
+        for (int i = 0; i < lines.size(); i++) m_280614_(font, lines.get(i), left, top + i * 10, 0xFFFFFF, true);
+        m_280168_().m_85849_();
+    }
+
+    public int width() {
+        return image.getWidth();
+    }
+
+    public int height() {
+        return image.getHeight();
     }
 
     /** Every string drawn so far, in order. */

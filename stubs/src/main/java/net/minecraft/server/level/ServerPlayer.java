@@ -4,12 +4,15 @@ package net.minecraft.server.level;
 import java.nio.charset.StandardCharsets;
 import java.util.OptionalInt;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.stats.Stats;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
@@ -17,6 +20,8 @@ public class ServerPlayer extends Player {
     private final StatsCounter stats = new StatsCounter();
     private GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
+    /** The client playing as this player, told of each menu opened for it (the open-screen packet); set when a client connects. */
+    public BiConsumer<AbstractContainerMenu, Component> menuListener = (menu, title) -> {};
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
@@ -41,6 +46,7 @@ public class ServerPlayer extends Player {
     public OptionalInt m_5893_(MenuProvider provider) {
         containerCounter = containerCounter % 100 + 1;
         f_36096_ = provider.createMenu(containerCounter, m_150109_(), this);
+        menuListener.accept(f_36096_, provider.m_5446_());
         return OptionalInt.of(containerCounter);
     }
 

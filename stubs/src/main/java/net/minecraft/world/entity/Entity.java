@@ -27,6 +27,7 @@ public abstract class Entity {
     private boolean sprinting;
     private RemovalReason removalReason;
     private CompoundTag persistentData;
+    private int remainingFireTicks;
 
     /** yRotO */
     public float f_19859_;
@@ -81,6 +82,21 @@ public abstract class Entity {
     /** isSpectator */
     public boolean m_5833_() {
         return false;
+    }
+
+    /** isOnFire */
+    public boolean m_6060_() {
+        return remainingFireTicks > 0;
+    }
+
+    /** getRemainingFireTicks */
+    public int m_20094_() {
+        return remainingFireTicks;
+    }
+
+    /** setRemainingFireTicks */
+    public void m_7311_(int ticks) {
+        remainingFireTicks = ticks;
     }
 
     /** getX */
