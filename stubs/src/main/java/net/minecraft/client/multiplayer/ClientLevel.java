@@ -4,12 +4,14 @@ package net.minecraft.client.multiplayer;
 import java.util.List;
 
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
+    private final RegistryAccess registries = MinecraftServer.loadRegistries();
     private final ServerLevel mirrored;
 
     public ClientLevel(long seed) {
@@ -26,6 +28,11 @@ public class ClientLevel extends Level {
     @Override
     public MinecraftServer m_7654_() {
         return null;
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return registries;
     }
 
     @Override

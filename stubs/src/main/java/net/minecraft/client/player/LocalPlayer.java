@@ -5,6 +5,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 
@@ -56,15 +57,15 @@ public class LocalPlayer extends Player {
         }
     }
 
-    /** Copies what the server syncs of its player: attributes, health, effects and burning. */
+    /** Copies what the server syncs of its player: attributes, health, effects, equipment and burning. */
     public void syncFromServer() {
         for (AttributeInstance instance : serverPlayer.m_21204_().getInstances()) {
             AttributeInstance own = m_21051_(instance.m_22099_());
             if (own != null) own.replaceFrom(instance);
         }
         m_21153_(serverPlayer.m_21223_());
-        activeEffectsMap().clear();
-        serverPlayer.m_21220_().forEach(effect -> activeEffectsMap().put(effect.m_19544_(), effect));
+        copyEffectsFrom(serverPlayer);
+        for (EquipmentSlot slot : EquipmentSlot.values()) m_8061_(slot, serverPlayer.m_6844_(slot));
         m_7311_(serverPlayer.m_20094_());
     }
 
