@@ -28,6 +28,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -72,6 +73,7 @@ public final class Host {
         Map<String, String> modInfo = readModsToml();
         modId = modInfo.get("modId");
         ModList.reset(modId, modInfo.get("displayName"));
+        dev.shadowsoffire.attributeslib.AttributesLib.bootstrap();
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.reset();
         IEventBus modBus = context.getModEventBus();
 
