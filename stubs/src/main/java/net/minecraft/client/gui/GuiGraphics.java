@@ -58,8 +58,10 @@ public class GuiGraphics {
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         strings.add(text);
         int[] p = toScreen(x, y);
+        float scale = pose.matrix().m00();
         canvas.setColor(new Color(color | 0xFF000000, true));
-        canvas.drawString(text, p[0], p[1] + 8);
+        canvas.setFont(canvas.getFont().deriveFont(9.0f * scale));
+        canvas.drawString(text, p[0], p[1] + Math.round(8 * scale));
         return x + font.m_92895_(text);
     }
 
