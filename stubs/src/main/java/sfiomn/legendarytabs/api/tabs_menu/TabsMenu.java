@@ -11,6 +11,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
+import standin.OtherMod;
 
 public class TabsMenu {
     public static final int TAB_WIDTH = 26;
@@ -23,6 +24,7 @@ public class TabsMenu {
     private static boolean listening;
 
     public static void register(TabBase tab) {
+        OtherMod.require("legendarytabs", TabsMenu.class);
         if (!listening) {
             MinecraftForge.EVENT_BUS.addListener(TabsMenu::onRender);
             MinecraftForge.EVENT_BUS.addListener(TabsMenu::onClick);
@@ -34,6 +36,7 @@ public class TabsMenu {
     /** Shows the tab on screens of the class; width and height are the screen's panel size, which the row sits on. */
     public static void addTabToScreen(TabBase tab, Class<? extends Screen> screen, Function<Player, Integer> width,
                                       Function<Player, Integer> height, int priority) {
+        OtherMod.require("legendarytabs", TabsMenu.class);
         PLACEMENTS.add(new Placement(tab, screen, width, height, priority));
     }
 
