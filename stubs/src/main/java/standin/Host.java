@@ -29,6 +29,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
@@ -68,6 +72,7 @@ public final class Host {
         Map<String, String> modInfo = readModsToml();
         modId = modInfo.get("modId");
         ModList.reset(modId, modInfo.get("displayName"));
+        dev.shadowsoffire.attributeslib.AttributesLib.bootstrap();
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.reset();
         IEventBus modBus = context.getModEventBus();
 
@@ -90,6 +95,11 @@ public final class Host {
 
         dispatch(modBus, new FMLCommonSetupEvent());
         dispatch(modBus, new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent());
+        RegisterGuiOverlaysEvent overlays = new RegisterGuiOverlaysEvent(modId);
+        modBus.post(overlays);
+        ForgeGui.setOverlays(overlays.getOrdered());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
     }
 
     public String modId() {

@@ -13,6 +13,8 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.tags.TagKey;
@@ -20,6 +22,7 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -35,6 +38,15 @@ public class MinecraftServer {
     public MinecraftServer(long seed) {
         this.overworld = new ServerLevel(this, seed);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
+        reloadResources();
+    }
+
+    /** Collects the reload listeners through AddReloadListenerEvent and runs them over the server data packs. */
+    public void reloadResources() {
+        AddReloadListenerEvent event = new AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(event);
+        MultiPackResourceManager resources = MultiPackResourceManager.serverData();
+        for (PreparableReloadListener listener : event.getListeners()) listener.reload(resources);
     }
 
     /** The data-driven registries: the vanilla damage types plus data/&lt;ns&gt;/damage_type/*.json, and their tags. */
