@@ -1,6 +1,7 @@
 package com.talvevio.attributecore.attributes.utility;
 
 import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.mixin.MobEffectInstanceAccessor;
 
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -42,15 +43,7 @@ public class CurseResistanceHandler {
 
         if (finalDuration >= originalDuration) return;
 
-        // Every value but the duration is copied from the incoming effect.
-        MobEffectInstance reducedEffect = new MobEffectInstance(
-                effect.m_19544_(),
-                finalDuration,
-                effect.m_19564_(),
-                effect.m_19571_(),
-                effect.m_19572_(),
-                effect.m_19575_()
-        );
-        effect.m_19558_(reducedEffect);
+        // update() only lengthens an effect, so the shorter duration is set on the incoming effect.
+        ((MobEffectInstanceAccessor) effect).attributecore$setDuration(finalDuration);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: a player on the server, in one server level, with a game mode.
+// Stand-in for Minecraft's ServerPlayer: a player on the server, in one server level, with a game mode; breaks blocks and takes from a grindstone.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
@@ -12,11 +12,16 @@ import net.minecraft.stats.Stats;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.GrindstoneEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -57,6 +62,24 @@ public class ServerPlayer extends Player {
     public boolean rightClickBlock(BlockPos pos) {
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(this, pos))) return false;
         if (m_9236_().m_7702_(pos) instanceof MenuProvider provider) m_5893_(provider);
+        return true;
+    }
+
+    /** Breaks the block at pos (destroyBlock): BlockEvent.BreakEvent with the block's XP; unless canceled, the block goes and the XP drops as an orb. */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(m_9236_(), pos, state, this, state.getBlock().getExpDrop());
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        m_9236_().m_7731_(pos, Blocks.AIR.m_49966_(), 3);
+        if (event.getExpToDrop() > 0) m_9236_().m_7967_(new ExperienceOrb(m_9236_(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, event.getExpToDrop()));
+        return true;
+    }
+
+    /** Takes the result out of a grindstone that gives xp for the enchantments it removed: GrindstoneEvent.OnTakeItem, then the XP drops as an orb where the player stands. */
+    public boolean takeFromGrindstone(int xp) {
+        GrindstoneEvent.OnTakeItem event = new GrindstoneEvent.OnTakeItem(xp);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        if (event.getXp() > 0) m_9236_().m_7967_(new ExperienceOrb(m_9236_(), m_20185_(), m_20186_(), m_20189_(), event.getXp()));
         return true;
     }
 

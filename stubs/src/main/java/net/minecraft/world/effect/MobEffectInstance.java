@@ -5,7 +5,8 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
     private final MobEffect effect;
-    private int duration;
+    /** duration */
+    private int f_19503_;
     private int amplifier;
     private boolean ambient;
     private boolean visible;
@@ -17,7 +18,7 @@ public class MobEffectInstance {
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
-        this.duration = duration;
+        this.f_19503_ = duration;
         this.amplifier = amplifier;
         this.ambient = ambient;
         this.visible = visible;
@@ -31,7 +32,7 @@ public class MobEffectInstance {
 
     /** getDuration */
     public int m_19557_() {
-        return duration;
+        return f_19503_;
     }
 
     /** getAmplifier */
@@ -63,10 +64,10 @@ public class MobEffectInstance {
         boolean changed = false;
         if (other.amplifier > amplifier) {
             amplifier = other.amplifier;
-            duration = other.duration;
+            f_19503_ = other.f_19503_;
             changed = true;
-        } else if (other.amplifier == amplifier && duration < other.duration) {
-            duration = other.duration;
+        } else if (other.amplifier == amplifier && f_19503_ < other.f_19503_) {
+            f_19503_ = other.f_19503_;
             changed = true;
         }
         if (!other.ambient && ambient || changed) {
@@ -86,15 +87,15 @@ public class MobEffectInstance {
 
     /** tick: applies the effect's tick when due and counts the duration down; false once it has run out. */
     public boolean tick(LivingEntity entity) {
-        if (duration > 0) {
-            if (effect.m_6584_(duration, amplifier)) effect.m_6742_(entity, amplifier);
-            duration--;
+        if (f_19503_ > 0) {
+            if (effect.m_6584_(f_19503_, amplifier)) effect.m_6742_(entity, amplifier);
+            f_19503_--;
         }
-        return duration > 0;
+        return f_19503_ > 0;
     }
 
     @Override
     public String toString() {
-        return effect.getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + duration;
+        return effect.getDescriptionId() + " x " + (amplifier + 1) + ", Duration: " + f_19503_;
     }
 }

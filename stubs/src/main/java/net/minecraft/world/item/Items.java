@@ -17,6 +17,7 @@ public class Items {
     public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", new ArmorItem(EquipmentSlot.CHEST, 8, 2.0f, new Item.Properties()));
     public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", new ArmorItem(EquipmentSlot.LEGS, 6, 2.0f, new Item.Properties()));
     public static final Item DIAMOND_BOOTS = register("diamond_boots", new ArmorItem(EquipmentSlot.FEET, 3, 2.0f, new Item.Properties()));
+    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().edible()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
     public static final Item STONE = register("stone", new Item(new Item.Properties()));

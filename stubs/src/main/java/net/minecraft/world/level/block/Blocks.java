@@ -15,4 +15,5 @@ public class Blocks {
     public static final Block BEACON = new Block("beacon", true, false);
     public static final Block IRON_BLOCK = new Block("iron_block", true, false);
     public static final Block CHEST = new Block("chest", true, false);
+    public static final Block SCULK_CATALYST = new Block("sculk_catalyst", true, false, 5);
 }
