@@ -10,6 +10,7 @@ import com.talvevio.attributecore.attributes.events.defense.DefenseDebugState;
 import com.talvevio.attributecore.attributes.offensive.WitherDamageHandler;
 import com.talvevio.attributecore.config.AttributeCoreConfig;
 import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.init.ModEffects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,6 +216,27 @@ class OffensiveAttributesTest {
         assertEquals(9.0f, arrowHit(), 1.0e-3);
         assertEquals(2, posted.stream().filter(e -> e.getAttacker() == player).count());
         assertFalse(posted.get(posted.size() - 1).isForcedCrit());
+    }
+
+    @Test
+    void piercingGazeForcesACritOnAGazeMarkedTarget() {
+        List<CriticalStrikeEvent> posted = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, CriticalStrikeEvent.class, posted::add);
+        player.m_7292_(new MobEffectInstance(ModEffects.PIERCING_GAZE.get(), 200, 0));
+        assertEquals(10.0f, meleeHit(), 1.0e-3);
+        zombie.m_7292_(new MobEffectInstance(ModEffects.GAZE_MARKED.get(), 200, 0));
+        assertTrue(meleeHit() > 10.0f);
+        assertTrue(posted.get(posted.size() - 1).isForcedCrit());
+    }
+
+    @Test
+    void witheringAppliesWitherThatCountsAsTheAttackers() {
+        TestWorld.set(player, AttributeInit.WITHER_DAMAGE, 1.0);
+        player.m_7292_(new MobEffectInstance(ModEffects.WITHERING.get(), 400, 0));
+        TestWorld.attack(player, zombie);
+        assertTrue(zombie.m_21023_(MobEffects.f_19615_));
+        // Wither ticks every 40 ticks from duration 100: the tick at 80 deals (1 + 1).
+        assertEquals(2.0f, damageTaken(() -> world.tick(21)), 1.0e-3);
     }
 
     @Test

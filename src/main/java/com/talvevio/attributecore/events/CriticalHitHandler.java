@@ -6,6 +6,7 @@ import com.talvevio.attributecore.attributes.defensive.CriticalStrikeResistanceH
 import com.talvevio.attributecore.attributes.offensive.CriticalStrikeBonusDamageHandler;
 import com.talvevio.attributecore.attributes.offensive.CriticalStrikeChanceHandler;
 import com.talvevio.attributecore.config.AttributeCoreConfig;
+import com.talvevio.attributecore.init.ModEffects;
 
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -153,9 +154,12 @@ public final class CriticalHitHandler {
 
         // A chance of 1 or more always crits without drawing a random number.
         boolean chanceCritical = netChance >= 1.0D || ThreadLocalRandom.current().nextDouble() < netChance;
-        boolean forcedCrit = false;
+        // Piercing Gaze on the attacker forces a crit against a Gaze Marked target, whatever the
+        // chance.
+        boolean forcedCrit = attacker.m_21023_(ModEffects.PIERCING_GAZE.get())
+                && living.m_21023_(ModEffects.GAZE_MARKED.get());
 
-        return new CritData(chanceCritical, forcedCrit, multiplier);
+        return new CritData(chanceCritical || forcedCrit, forcedCrit, multiplier);
     }
 
     private static void markCriticalImpact(LivingEntity target, Player attacker, Entity direct) {

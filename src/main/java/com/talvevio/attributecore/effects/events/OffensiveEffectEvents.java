@@ -1,5 +1,6 @@
 package com.talvevio.attributecore.effects.events;
 
+import com.talvevio.attributecore.attributes.offensive.WitherDamageHandler;
 import com.talvevio.attributecore.init.ModEffects;
 
 import net.minecraft.world.effect.MobEffect;
@@ -64,7 +65,13 @@ public class OffensiveEffectEvents {
         // ========== WITHERING: Wither on hit ==========
         MobEffectInstance withering = attacker.m_21124_(ModEffects.WITHERING.get());
         if (withering != null) {
-            applyOrRefreshVanillaEffect(target, MobEffects.f_19615_, WITHERING_DURATION, withering.m_19564_());
+            // Same refresh rule as applyOrRefreshVanillaEffect, through the wither applier so the
+            // wither ticks count as this attacker's for the wither damage attributes.
+            MobEffectInstance wither = target.m_21124_(MobEffects.f_19615_);
+            if (wither == null || wither.m_19564_() < withering.m_19564_() || wither.m_19557_() <= MIN_REFRESH_REMAINING) {
+                WitherDamageHandler.applyWither(target, attacker,
+                        new MobEffectInstance(MobEffects.f_19615_, WITHERING_DURATION, withering.m_19564_()), 1.0D);
+            }
         }
 
         // ========== INCENDIARY: Apply in seconds, vanilla handles ticking ==========
