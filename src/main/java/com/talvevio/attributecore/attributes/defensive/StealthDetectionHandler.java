@@ -12,8 +12,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Makes a mob drop its target player once the player is beyond the mob's base range scaled down by
- * the player's STEALTH.
+ * Makes a mob drop its target player once the player is beyond the mob's base range shortened by
+ * the player's STEALTH, in blocks.
  */
 @Mod.EventBusSubscriber(modid = "attributecore")
 public class StealthDetectionHandler {
@@ -42,14 +42,15 @@ public class StealthDetectionHandler {
             return;
         }
 
-        double stealthValue = Math.max(0.0, Math.min(1.0, stealthAttribute.m_22135_()));
+        double stealthValue = Math.max(0.0, stealthAttribute.m_22135_());
 
         AttributeInstance followRangeAttribute = mob.m_21051_(Attributes.f_22277_);
         // Uses 32 when the mob has no instance of this attribute.
         double baseRange = followRangeAttribute != null ? followRangeAttribute.m_22135_() : 32.0D;
 
-        // Stealth shrinks the mob's follow range; targets beyond it are dropped
-        double effectiveRange = Math.max(1.0D, baseRange * (1.0D - stealthValue));
+        // Stealth shrinks the mob's follow range; targets beyond it are dropped. Example: range 16
+        // with stealth 10 drops the player beyond 6 blocks.
+        double effectiveRange = Math.max(1.0D, baseRange - stealthValue);
 
         if (mob.m_20280_(player) > effectiveRange * effectiveRange) {
             mob.m_6710_(null);
