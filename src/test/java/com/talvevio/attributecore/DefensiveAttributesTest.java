@@ -242,9 +242,10 @@ class DefensiveAttributesTest {
             set(attacker, AttributeInit.THORNS, 400.0);
             set(player, AttributeInit.THORNS, 40.0);
             set(player, AttributeInit.LIFE_STEAL, 1.0);
+            player.m_21153_(15.0f);
             attack(attacker, player);
             assertEquals(18.0f, attacker.m_21223_());
-            assertEquals(10.0f, player.m_21223_(), "no 20 reflected back, no 2 stolen");
+            assertEquals(5.0f, player.m_21223_(), "no 20 reflected back, no 2 stolen");
         }
 
         @Test
