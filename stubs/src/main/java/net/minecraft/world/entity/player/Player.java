@@ -15,6 +15,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.food.FoodData;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.ShieldItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
@@ -92,6 +93,13 @@ public abstract class Player extends LivingEntity {
 
     public boolean isShieldDisabled() {
         return shieldCooldown > 0;
+    }
+
+    /** A disabled shield cannot be raised until its cooldown has passed. */
+    @Override
+    public void startUsingItem(ItemStack stack) {
+        if (isShieldDisabled() && stack.m_41720_() instanceof ShieldItem) return;
+        super.startUsingItem(stack);
     }
 
     /** displayClientMessage */
