@@ -2,7 +2,11 @@ package com.talvevio.attributecore.client;
 
 import com.talvevio.attributecore.client.gui.AttributeScreen;
 import com.talvevio.attributecore.client.overlay.ShieldOverlay;
+import com.talvevio.attributecore.client.render.BladeSlashRenderer;
+import com.talvevio.attributecore.client.render.RainArrowRenderer;
+import com.talvevio.attributecore.client.render.ShadowAttackRenderer;
 import com.talvevio.attributecore.compat.legendarytabs.LegendaryTabsCompat;
+import com.talvevio.attributecore.init.ModEntities;
 import com.talvevio.attributecore.init.ModMenus;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -33,7 +37,9 @@ public final class ClientSetup {
     /* ───────── Entity renderers ───────── */
     @SubscribeEvent
     public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers evt) {
-        // Nothing registered yet.
+        evt.registerEntityRenderer(ModEntities.BLADE_SLASH.get(), BladeSlashRenderer::new);
+        evt.registerEntityRenderer(ModEntities.RAIN_ARROW.get(), RainArrowRenderer::new);
+        evt.registerEntityRenderer(ModEntities.SHADOW_ATTACK.get(), ShadowAttackRenderer::new);
     }
 
     /* ───────── Key‑bindings ───────── */

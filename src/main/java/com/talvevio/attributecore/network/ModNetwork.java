@@ -1,5 +1,8 @@
 package com.talvevio.attributecore.network;
 
+import com.talvevio.attributecore.network.packets.BladeMasterAttackS2CPacket;
+import com.talvevio.attributecore.network.packets.BladeMasterInitS2CPacket;
+import com.talvevio.attributecore.network.packets.BladeMasterRemoveS2CPacket;
 import com.talvevio.attributecore.network.packets.BloodRageStacksS2CPacket;
 import com.talvevio.attributecore.network.packets.ComboStrikeStateS2CPacket;
 import com.talvevio.attributecore.network.packets.GoldenGuardStateS2CPacket;
@@ -69,6 +72,9 @@ public final class ModNetwork {
         CHANNEL.registerMessage(id++, ComboStrikeStateS2CPacket.class, ComboStrikeStateS2CPacket::encode, ComboStrikeStateS2CPacket::decode, ComboStrikeStateS2CPacket::handle);
         CHANNEL.registerMessage(id++, GuardianAngelCooldownS2CPacket.class, GuardianAngelCooldownS2CPacket::encode, GuardianAngelCooldownS2CPacket::decode, GuardianAngelCooldownS2CPacket::handle);
         CHANNEL.registerMessage(id++, TimeRuptureStateS2CPacket.class, TimeRuptureStateS2CPacket::encode, TimeRuptureStateS2CPacket::decode, TimeRuptureStateS2CPacket::handle);
+        CHANNEL.registerMessage(id++, BladeMasterInitS2CPacket.class, BladeMasterInitS2CPacket::encode, BladeMasterInitS2CPacket::decode, BladeMasterInitS2CPacket::handle);
+        CHANNEL.registerMessage(id++, BladeMasterAttackS2CPacket.class, BladeMasterAttackS2CPacket::encode, BladeMasterAttackS2CPacket::decode, BladeMasterAttackS2CPacket::handle);
+        CHANNEL.registerMessage(id++, BladeMasterRemoveS2CPacket.class, BladeMasterRemoveS2CPacket::encode, BladeMasterRemoveS2CPacket::decode, BladeMasterRemoveS2CPacket::handle);
     }
 
     public static <MSG> void sendToPlayer(MSG message, ServerPlayer player) {

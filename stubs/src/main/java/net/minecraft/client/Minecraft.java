@@ -4,6 +4,8 @@ package net.minecraft.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -11,12 +13,15 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.client.event.RenderBlockScreenEffectEvent;
-import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
@@ -27,6 +32,11 @@ public class Minecraft {
     /** The GUI-scaled window: 854x480 at GUI scale 2. */
     public static final int WIDTH = 427;
     public static final int HEIGHT = 240;
+    /** The packed light of a fully lit place (LightTexture.FULL_BRIGHT): the stand-in has no light levels. */
+    private static final int FULL_BRIGHT = 0xF000F0;
+
+    /** A particle emitter following an entity (ParticleEngine.createTrackingEmitter). */
+    public record TrackingEmitter(Entity entity, ParticleOptions particle) {}
 
     private static Minecraft instance;
 
@@ -45,7 +55,9 @@ public class Minecraft {
 
     private final ForgeGui gui = new ForgeGui();
     private final List<Component> chat = new ArrayList<>();
-    private final List<Player> drawnPlayers = new ArrayList<>();
+    private final List<TrackingEmitter> particles = new ArrayList<>();
+    private EntityRenderDispatcher entityRenderDispatcher;
+    private MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
     private boolean fireOverlayDrawn;
     private boolean shiftDown;
 
@@ -64,6 +76,8 @@ public class Minecraft {
         Minecraft minecraft = start();
         minecraft.f_91073_ = new ClientLevel(player.m_284548_());
         minecraft.f_91074_ = new LocalPlayer(minecraft.f_91073_, player);
+        minecraft.f_91073_.addLocalPlayer(minecraft.f_91074_);
+        minecraft.entityRenderDispatcher = new EntityRenderDispatcher();
         SimpleChannel.setClientConnection(() -> player);
         player.menuListener = minecraft::openMenu;
         minecraft.f_91074_.syncFromServer();
@@ -145,9 +159,19 @@ public class Minecraft {
         return chat;
     }
 
-    /** The players drawn in the last frame. */
-    public List<Player> drawnPlayers() {
-        return drawnPlayers;
+    /** The particle emitters started on this client. */
+    public List<TrackingEmitter> particles() {
+        return particles;
+    }
+
+    /** The animate packet for an entity: action 4 starts the critical-hit particles on it. */
+    public void handleAnimate(Entity entity, int action) {
+        if (action == 4) particles.add(new TrackingEmitter(entity, ParticleTypes.f_123797_));
+    }
+
+    /** The buffers of the last frame: what the entity renderers drew, per render type. */
+    public MultiBufferSource.BufferSource bufferSource() {
+        return bufferSource;
     }
 
     /** Whether the last frame drew the fire over the screen. */
@@ -167,19 +191,18 @@ public class Minecraft {
         return graphics;
     }
 
-    /** The world seen from behind the player: sky, ground, each player as a figure (RenderPlayerEvent around it), then the fire overlay. */
+    /** The world seen from behind the player, looking north: sky, ground, the entities within 64 blocks through their renderers, then the fire overlay. */
     private void renderLevel(GuiGraphics graphics) {
         graphics.m_280509_(0, 0, WIDTH, HEIGHT * 3 / 4, 0xFF78A7FF);
         graphics.m_280509_(0, HEIGHT * 3 / 4, WIDTH, HEIGHT, 0xFF5D9E3A);
-        drawnPlayers.clear();
-        for (Player player : f_91073_.players(f_91074_)) {
-            if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, graphics.m_280168_(), 0.0f))) continue;
-            int x = WIDTH / 2 + (int) Math.round((player.m_20185_() - f_91074_.m_20185_()) * 16);
-            int feet = HEIGHT * 3 / 4 - (int) Math.round((player.m_20186_() - f_91074_.m_20186_()) * 16);
-            graphics.m_280509_(x - 4, feet - 29, x + 4, feet, 0xFF3C6EB4);
-            drawnPlayers.add(player);
-            MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, graphics.m_280168_(), 0.0f));
+        bufferSource = new MultiBufferSource.BufferSource();
+        PoseStack poseStack = new PoseStack();
+        for (Entity entity : f_91073_.entitiesForRendering()) {
+            if (entity.m_20280_(f_91074_) > 64 * 64) continue;
+            entityRenderDispatcher.render(entity, entity.m_20185_() - f_91074_.m_20185_(), entity.m_20186_() - f_91074_.m_20186_(),
+                    entity.m_20189_() - f_91074_.m_20189_(), entity.m_146908_(), 0.0f, poseStack, bufferSource, FULL_BRIGHT);
         }
+        bufferSource.endBatch(graphics.getImage(), WIDTH / 2, HEIGHT * 3 / 4, 16);
         fireOverlayDrawn = f_91074_.m_6060_()
                 && !MinecraftForge.EVENT_BUS.post(new RenderBlockScreenEffectEvent(f_91074_, RenderBlockScreenEffectEvent.OverlayType.FIRE));
         if (fireOverlayDrawn) graphics.m_280509_(0, HEIGHT / 2, WIDTH, HEIGHT, 0x80FF6A00);

@@ -5,10 +5,19 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 
 public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
+    /** The entity's own player and every player tracking it: in-process, the one client's player when it is in the entity's level. */
+    public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(entity -> {
+        Minecraft client = Minecraft.m_91087_();
+        if (client == null || client.f_91074_ == null) return List.of();
+        ServerPlayer player = client.f_91074_.getServerPlayer();
+        return player.m_9236_() == entity.m_9236_() ? List.of(player) : List.of();
+    });
 
     private final Function<T, List<ServerPlayer>> targets;
 

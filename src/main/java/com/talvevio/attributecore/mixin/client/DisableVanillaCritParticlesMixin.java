@@ -2,15 +2,18 @@ package com.talvevio.attributecore.mixin.client;
 
 import com.talvevio.attributecore.config.AttributeCoreConfig;
 
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@Mixin(Player.class)
+// ServerPlayer, not Player: Player.crit is empty and ServerPlayer overrides it without calling
+// super, so an inject on Player.crit never ran. ServerPlayer.crit sends the animate packet from
+// which clients draw the crit particles.
+@Mixin(ServerPlayer.class)
 public abstract class DisableVanillaCritParticlesMixin {
 
     /**

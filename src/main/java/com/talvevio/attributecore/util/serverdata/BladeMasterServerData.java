@@ -2,15 +2,20 @@ package com.talvevio.attributecore.util.serverdata;
 
 import com.talvevio.attributecore.damage.DamageHelper;
 import com.talvevio.attributecore.effects.beneficial.BladeMasterEffect;
+import com.talvevio.attributecore.network.ModNetwork;
+import com.talvevio.attributecore.network.packets.BladeMasterAttackS2CPacket;
+import com.talvevio.attributecore.network.packets.BladeMasterInitS2CPacket;
+import com.talvevio.attributecore.network.packets.BladeMasterRemoveS2CPacket;
 import com.talvevio.attributecore.util.EntityUtils;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.network.PacketDistributor;
 
 /**
  * One player's summoned swords on the server: how many there are, and which one strikes next.
- * The client is not told yet: network/packets/BladeMaster{Init,Attack,Remove}S2CPacket carry
- * this state to client/blademaster, and join once that package builds.
+ * The player and everyone tracking them are told of the swords, each strike and their removal,
+ * for client/blademaster to draw.
  */
 public class BladeMasterServerData {
     /**
@@ -26,6 +31,8 @@ public class BladeMasterServerData {
         this.player = player;
         // Amplifier 0 gives 3 swords; 5 and above give 8.
         this.maxSwords = Math.min(3 + amplifier, 8);
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                new BladeMasterInitS2CPacket(player.m_20148_(), maxSwords));
     }
 
     public int getMaxSwords() {
@@ -39,6 +46,9 @@ public class BladeMasterServerData {
      */
     public void triggerAttack(LivingEntity target, float playerDamage) {
         nextSword = (nextSword + 1) % maxSwords;
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                new BladeMasterAttackS2CPacket(player.m_20148_(), nextSword,
+                        target.m_20185_(), target.m_20186_() + target.m_20206_() / 2.0, target.m_20189_()));
         BladeMasterEffect.setBladeDamage(true);
         try {
             EntityUtils.resetHurtResistantTime(target);
@@ -49,5 +59,7 @@ public class BladeMasterServerData {
     }
 
     public void remove() {
+        ModNetwork.CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+                new BladeMasterRemoveS2CPacket(player.m_20148_()));
     }
 }

@@ -1,18 +1,21 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of the level, mirroring a server level's time and players.
+// Stand-in for Minecraft's ClientLevel: the client's copy of the level, mirroring a server level's time and entities.
 package net.minecraft.client.multiplayer;
 
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
     private final RegistryAccess registries = MinecraftServer.loadRegistries();
     private final ServerLevel mirrored;
+    private LocalPlayer self;
 
     public ClientLevel(long seed) {
         super(true, seed);
@@ -45,10 +48,23 @@ public class ClientLevel extends Level {
         return mirrored == null ? super.m_46468_() : mirrored.m_46468_();
     }
 
-    /** The players the client knows of: the local player, and the other players of the level as the server has them. */
-    public List<Player> players(LocalPlayer self) {
-        if (mirrored == null) return List.of(self);
-        return mirrored.getAllEntities().stream().filter(Player.class::isInstance).map(Player.class::cast)
-                .map(p -> p == self.getServerPlayer() ? self : p).toList();
+    /** The client's own player joins the level. */
+    public void addLocalPlayer(LocalPlayer player) {
+        self = player;
+    }
+
+    /** entitiesForRendering: the entities of the server level as the client has them, its own player in place of the server's. */
+    public List<Entity> entitiesForRendering() {
+        if (mirrored == null) return self == null ? List.of() : List.of(self);
+        return mirrored.getAllEntities().stream().map(e -> e == self.getServerPlayer() ? self : e).toList();
+    }
+
+    /** getPlayerByUUID among those. */
+    @Override
+    public Player m_46003_(UUID id) {
+        for (Entity entity : entitiesForRendering()) {
+            if (entity instanceof Player player && player.m_20148_().equals(id)) return player;
+        }
+        return null;
     }
 }

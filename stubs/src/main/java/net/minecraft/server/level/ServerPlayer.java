@@ -6,6 +6,7 @@ import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.BiConsumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -14,6 +15,7 @@ import net.minecraft.stats.Stats;
 import net.minecraft.stats.StatsCounter;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -25,6 +27,7 @@ import net.minecraftforge.event.GrindstoneEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
@@ -62,6 +65,12 @@ public class ServerPlayer extends Player {
         menuListener.accept(f_36096_, provider.m_5446_());
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, f_36096_));
         return OptionalInt.of(containerCounter);
+    }
+
+    /** crit: the animate packet (action 4) to the clients tracking this player, which show the crit particles on the target; no super, as in Minecraft. */
+    @Override
+    public void crit(Entity target) {
+        if (!PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> this).players().isEmpty()) Minecraft.m_91087_().handleAnimate(target, 4);
     }
 
     /** Right-clicks the block at pos: posts RightClickBlock and, unless canceled, opens the menu of a block entity that has one. */
