@@ -8,7 +8,6 @@ import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
-
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root;
 
@@ -18,10 +17,6 @@ public class CommandDispatcher<S> {
 
     public CommandDispatcher(RootCommandNode<S> root) {
         this.root = root;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
     }
 
     /** Adds the literal's tree under the root, merging with a same-named node already there; returns the node in the tree. */

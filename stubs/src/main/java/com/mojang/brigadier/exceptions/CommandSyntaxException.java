@@ -25,11 +25,6 @@ public class CommandSyntaxException extends Exception {
         return new CommandSyntaxException(() -> text, input, cursor);
     }
 
-    /** The message without the input context. */
-    public Message getRawMessage() {
-        return message;
-    }
-
     @Override
     public String getMessage() {
         String text = message == null ? "" : message.getString();
@@ -37,13 +32,5 @@ public class CommandSyntaxException extends Exception {
             return text;
         }
         return text + " at position " + cursor + ": " + input.substring(0, Math.min(cursor, input.length())) + "<--[HERE]";
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
     }
 }

@@ -18,10 +18,6 @@ public class PlayerList {
         players.remove(player);
     }
 
-    public List<ServerPlayer> getPlayers() {
-        return List.copyOf(players);
-    }
-
     /** getPlayer(UUID) */
     public ServerPlayer m_11259_(UUID id) {
         for (ServerPlayer player : players) {

@@ -268,11 +268,6 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMobTimestamp;
     }
 
-    /** getLastHurtByMob */
-    public LivingEntity m_21188_() {
-        return lastHurtByMob;
-    }
-
     /** setLastHurtByMob */
     public void m_6703_(LivingEntity attacker) {
         lastHurtByMob = attacker;
@@ -400,11 +395,6 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(start) || start.getDuration() <= 0) return;
         useItem = stack;
         useItemRemaining = start.getDuration();
-    }
-
-    /** getUseItem */
-    public ItemStack m_21211_() {
-        return useItem;
     }
 
     /** getUseItemRemainingTicks */

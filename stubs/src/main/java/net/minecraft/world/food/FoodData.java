@@ -31,23 +31,9 @@ public class FoodData {
         exhaustionLevel = value;
     }
 
-    public float getExhaustionLevel() {
-        return exhaustionLevel;
-    }
-
     /** eat */
     public void m_38707_(int food, float saturationModifier) {
         foodLevel = Math.min(food + foodLevel, 20);
         saturationLevel = Math.min(saturationLevel + food * saturationModifier * 2.0f, foodLevel);
-    }
-
-    /** addExhaustion: 4 exhaustion costs one saturation, then one food point. */
-    public void m_38703_(float amount) {
-        exhaustionLevel = Math.min(exhaustionLevel + amount, 40.0f);
-        while (exhaustionLevel > 4.0f) {
-            exhaustionLevel -= 4.0f;
-            if (saturationLevel > 0.0f) saturationLevel = Math.max(saturationLevel - 1.0f, 0.0f);
-            else foodLevel = Math.max(foodLevel - 1, 0);
-        }
     }
 }

@@ -31,10 +31,6 @@ public class ArmorItem extends Item {
                 Attributes.f_22285_, new AttributeModifier(id, "Armor toughness", toughness, AttributeModifier.Operation.ADDITION));
     }
 
-    public EquipmentSlot getEquipmentSlot() {
-        return slot;
-    }
-
     @Override
     public Multimap<Attribute, AttributeModifier> getDefaultAttributeModifiers(EquipmentSlot slot) {
         return slot == this.slot ? modifiers : super.getDefaultAttributeModifiers(slot);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ItemStack: an item, a count, a tag, enchantments and its own attribute modifiers.
+// Stand-in for Minecraft's ItemStack: an item, a count, enchantments and its own attribute modifiers.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,7 +9,6 @@ import java.util.Map;
 import com.google.common.collect.LinkedHashMultimap;
 import com.google.common.collect.Multimap;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -24,7 +23,6 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
-    private CompoundTag tag;
     private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
     private final List<SlotModifier> modifiers = new ArrayList<>();
 
@@ -50,22 +48,6 @@ public final class ItemStack {
     /** getCount */
     public int m_41613_() {
         return m_41619_() ? 0 : count;
-    }
-
-    /** setCount */
-    public void m_41764_(int value) {
-        count = value;
-    }
-
-    /** getTag */
-    public CompoundTag m_41783_() {
-        return tag;
-    }
-
-    /** getOrCreateTag */
-    public CompoundTag m_41784_() {
-        if (tag == null) tag = new CompoundTag();
-        return tag;
     }
 
     /** enchant */

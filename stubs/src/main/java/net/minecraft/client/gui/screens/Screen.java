@@ -28,10 +28,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Opens the screen at the window's size: widgets are made again by init. */
     public void init(Minecraft minecraft, int width, int height) {
         f_96541_ = minecraft;

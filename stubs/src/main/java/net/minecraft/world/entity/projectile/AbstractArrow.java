@@ -40,18 +40,9 @@ public abstract class AbstractArrow extends Projectile {
         critArrow = crit;
     }
 
-    /** isCritArrow */
-    public boolean m_36792_() {
-        return critArrow;
-    }
-
     /** setKnockback */
     public void m_36735_(int value) {
         knockback = value;
-    }
-
-    public boolean isInGround() {
-        return inGround;
     }
 
     @Override

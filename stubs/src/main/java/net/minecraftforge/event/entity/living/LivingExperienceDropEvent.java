@@ -7,19 +7,13 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingExperienceDropEvent extends LivingEvent {
-    private final Player attackingPlayer;
     private final int originalExperiencePoints;
     private int droppedExperiencePoints;
 
     public LivingExperienceDropEvent(LivingEntity entity, Player attackingPlayer, int originalExperience) {
         super(entity);
-        this.attackingPlayer = attackingPlayer;
         this.originalExperiencePoints = originalExperience;
         this.droppedExperiencePoints = originalExperience;
-    }
-
-    public Player getAttackingPlayer() {
-        return attackingPlayer;
     }
 
     public int getOriginalExperience() {

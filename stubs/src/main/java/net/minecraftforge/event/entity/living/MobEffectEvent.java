@@ -27,17 +27,10 @@ public class MobEffectEvent extends LivingEvent {
         }
     }
 
-    /** After an effect was added or updated; oldEffectInstance is the instance before an update. */
+    /** Before an effect is added or an existing one is updated with the new instance. */
     public static class Added extends MobEffectEvent {
-        private final MobEffectInstance oldEffectInstance;
-
         public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
-        }
-
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
         }
     }
 

@@ -29,8 +29,4 @@ public class ShieldBlockEvent extends LivingEvent {
     public float getBlockedDamage() {
         return blockedDamage;
     }
-
-    public void setBlockedDamage(float blocked) {
-        blockedDamage = Math.min(blocked, originalBlocked);
-    }
 }

@@ -8,16 +8,12 @@ import net.minecraftforge.eventbus.api.Event;
 @Event.HasResult
 public class CriticalHitEvent extends PlayerEvent {
     private final Entity target;
-    private final float oldDamageModifier;
-    private final boolean vanillaCritical;
     private float damageModifier;
 
     public CriticalHitEvent(Player player, Entity target, float damageModifier, boolean vanillaCritical) {
         super(player);
         this.target = target;
         this.damageModifier = damageModifier;
-        this.oldDamageModifier = damageModifier;
-        this.vanillaCritical = vanillaCritical;
     }
 
     public Entity getTarget() {
@@ -30,13 +26,5 @@ public class CriticalHitEvent extends PlayerEvent {
 
     public void setDamageModifier(float modifier) {
         damageModifier = modifier;
-    }
-
-    public float getOldDamageModifier() {
-        return oldDamageModifier;
-    }
-
-    public boolean isVanillaCritical() {
-        return vanillaCritical;
     }
 }

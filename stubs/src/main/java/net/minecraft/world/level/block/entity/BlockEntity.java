@@ -9,7 +9,6 @@ public abstract class BlockEntity {
     private final BlockPos worldPosition;
     protected Level level;
     private CompoundTag persistentData;
-    private int changes;
 
     protected BlockEntity(BlockPos pos) {
         this.worldPosition = pos.m_7949_();
@@ -29,14 +28,8 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    /** setChanged */
+    /** setChanged: the stand-in saves nothing, so there is nothing to mark. */
     public void m_6596_() {
-        changes++;
-    }
-
-    /** How often setChanged was called (the stand-in saves nothing). */
-    public int getChanges() {
-        return changes;
     }
 
     /** Forge's IForgeBlockEntity.getPersistentData */

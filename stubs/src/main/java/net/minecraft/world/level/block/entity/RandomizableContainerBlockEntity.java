@@ -22,10 +22,6 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
 
     protected abstract List<ItemStack> getItems();
 
-    public ResourceLocation getLootTable() {
-        return lootTable;
-    }
-
     public void setLootTable(ResourceLocation table, long seed) {
         lootTable = table;
         lootTableSeed = seed;
