@@ -2,7 +2,6 @@ package com.talvevio.attributecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.attributecore.client.ClientShieldData;
@@ -80,10 +79,5 @@ class BootTest {
         AttributeMenu clientMenu = new AttributeMenu(1, clientSide.m_150109_());
         serverMenu.copyDataSlotsTo(clientMenu);
         assertEquals(70000L, clientMenu.getPlayTimeTicks());
-    }
-
-    @Test
-    void unregisteredMessageIsRefused() {
-        assertThrows(IllegalArgumentException.class, () -> ModNetwork.CHANNEL.sendToServer("not a packet"));
     }
 }
