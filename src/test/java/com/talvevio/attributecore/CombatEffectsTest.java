@@ -131,6 +131,10 @@ class CombatEffectsTest {
         ServerPlayer player = attacker(10.0);
         give(player, ModEffects.PHOENIX_WINGS, 600, 2);
         assertEquals(19.0, player.m_21133_(Attributes.f_22281_), 1.0e-6);
+        assertFalse(player.m_21023_(MobEffects.f_19607_));
+        // Level 5 and up also gives Fire Resistance.
+        give(player, ModEffects.PHOENIX_WINGS, 600, 4);
+        assertTrue(player.m_21023_(MobEffects.f_19607_));
     }
 
     @Test

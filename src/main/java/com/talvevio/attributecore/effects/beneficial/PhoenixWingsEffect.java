@@ -76,7 +76,7 @@ public class PhoenixWingsEffect extends MobEffect {
         if (level >= 5) {
             // Re-added with a 100-tick duration on every call from level 5 upward. It does not
             // wait for the old instance to run out.
-            entity.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 100, 0, true, false, false));
+            entity.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 100, 0, true, false, false));
         }
 
         super.m_6385_(entity, attributeMap, amplifier);
@@ -88,7 +88,7 @@ public class PhoenixWingsEffect extends MobEffect {
         removeAllModifiers(attributeMap);
 
         // Remove fire resistance
-        entity.m_21195_(MobEffects.f_19591_);
+        entity.m_21195_(MobEffects.f_19607_);
 
         // Fire Resistance is removed at every level, including below 5 where this effect never
         // granted it.
@@ -125,8 +125,8 @@ public class PhoenixWingsEffect extends MobEffect {
         // Level 5+ keeps fire resistance active
         int level = amplifier + 1;
         // Level 5 is amplifier 4.
-        if (level >= 5 && !entity.m_21023_(MobEffects.f_19591_)) {
-            entity.m_7292_(new MobEffectInstance(MobEffects.f_19591_, 100, 0, true, false, false));
+        if (level >= 5 && !entity.m_21023_(MobEffects.f_19607_)) {
+            entity.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 100, 0, true, false, false));
         }
 
         // Re-apply the attributes each tick to ensure they're set
