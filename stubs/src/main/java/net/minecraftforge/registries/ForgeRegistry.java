@@ -56,7 +56,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
 
     @Override
     public V get(ResourceLocation id) {
-        return values.get(id);
+        return getValue(id);
     }
 
     @Override

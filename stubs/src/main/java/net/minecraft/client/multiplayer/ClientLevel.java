@@ -13,19 +13,22 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ClientLevel extends Level {
-    private final RegistryAccess registries = MinecraftServer.loadRegistries();
+    private final RegistryAccess registries;
     private final ServerLevel mirrored;
     private LocalPlayer self;
 
     public ClientLevel(long seed) {
         super(true, seed);
         this.mirrored = null;
+        this.registries = MinecraftServer.loadRegistries();
     }
 
     /** The client's view of the server level it is connected to. */
     public ClientLevel(ServerLevel mirrored) {
         super(true, 0L);
         this.mirrored = mirrored;
+        // The connected client uses the server's registries, as the login sync gives them.
+        this.registries = mirrored.m_9598_();
     }
 
     @Override
