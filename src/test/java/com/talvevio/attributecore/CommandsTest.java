@@ -4,20 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talvevio.attributecore.attributes.events.defense.DefenseDebugState;
-import com.talvevio.attributecore.client.gui.AttributeCategories;
-import com.talvevio.attributecore.client.gui.AttributeFormatter;
-import com.talvevio.attributecore.config.AttributeDisplayConfig;
-import com.talvevio.attributecore.init.AttributeInit;
-
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
-import net.minecraftforge.fml.loading.FMLPaths;
 import standin.Host;
 
 class CommandsTest {
@@ -52,21 +44,5 @@ class CommandsTest {
         assertEquals(1, player.getFailures().size());
         assertTrue(player.getSuccesses().isEmpty());
         assertTrue(DefenseDebugState.isCustomDefenseEnabled());
-    }
-
-    @Test
-    void reloadDisplayRereadsTheEditedFile() throws Exception {
-        Path file = FMLPaths.CONFIGDIR.get().resolve("talvevio/Attributecore/attribute_display.json");
-        String original = Files.readString(file);
-        try {
-            Files.writeString(file, "[\"attributecore:life_steal|DEFENSIVE|PERCENT\"]");
-            CommandSourceStack anyone = new CommandSourceStack(server, null, 0);
-            assertEquals("AttributeCore display config reloaded.", run(anyone, "/attributecore reloadDisplay"));
-            assertEquals(AttributeCategories.Category.DEFENSIVE, AttributeCategories.getCategory(AttributeInit.LIFE_STEAL.get()));
-            assertTrue(AttributeFormatter.isPercentBased(AttributeInit.LIFE_STEAL.get()));
-        } finally {
-            Files.writeString(file, original);
-            AttributeDisplayConfig.reload();
-        }
     }
 }

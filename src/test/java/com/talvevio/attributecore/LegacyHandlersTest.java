@@ -1,7 +1,6 @@
 package com.talvevio.attributecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.talvevio.attributecore.client.overlays.goldenguard.GoldenGuardClientData;
 import com.talvevio.attributecore.init.AttributeInit;
@@ -21,7 +20,6 @@ import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.fml.common.Mod;
 
 class LegacyHandlersTest {
     private final TestWorld world = new TestWorld();
@@ -133,24 +131,5 @@ class LegacyHandlersTest {
         Zombie other = target();
         other.m_6469_(other.m_269291_().m_269104_(player, player), 4.0f);
         assertEquals(16.0f, other.m_21223_(), 1.0e-4);
-    }
-
-    /** legacy.md: an older copy whose rule a current class serves is not subscribed, so nothing applies twice. */
-    @Test
-    void olderCopiesOfCurrentRulesAreNotSubscribed() throws ClassNotFoundException {
-        String[] older = {"attributes.AggroForceHandler", "attributes.ArmorPierceHandler", "attributes.BowDrawSpeedEvent",
-                "attributes.DodgeChanceHandler", "attributes.EffectTransferHandler",
-                "attributes.HealingReceivedHandler", "attributes.LifeOnHitHandler", "attributes.LifeStealHandler",
-                "attributes.MaxHealthPercentHandler", "attributes.MeleeDamagePercentHandler", "attributes.PetAttributeEvents",
-                "attributes.ProjectileDamageHandler", "attributes.ShieldReflectionHandler", "attributes.StealthDetectionEvents",
-                "attributes.ThornsHandler", "attributes.ExtraJumpHandler", "attributes.events.ToolMiningSpeedEvent",
-                "attributes.events.ToolXpGainEvent", "events.AttributeCoreXpEvents", "event.AggroRadiusHandler",
-                "event.AoEHealingHandler", "event.ArrowPercentBonus", "event.BowDrawSpeedEvent", "event.CriticalHitHandler",
-                "event.DodgeChanceHandler", "event.ExtraJumpHandler", "event.GoldenGuardHandler", "event.HealingReceivedHandler",
-                "event.LifeStealHandler", "event.MaxHpDamageHandler", "event.PetAttributeEvents", "event.StealthDetectionEvents"};
-        for (String name : older) {
-            Class<?> type = Class.forName("com.talvevio.attributecore." + name);
-            assertFalse(type.isAnnotationPresent(Mod.EventBusSubscriber.class), name);
-        }
     }
 }

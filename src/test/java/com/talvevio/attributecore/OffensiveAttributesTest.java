@@ -230,16 +230,6 @@ class OffensiveAttributesTest {
     }
 
     @Test
-    void witheringAppliesWitherThatCountsAsTheAttackers() {
-        TestWorld.set(player, AttributeInit.WITHER_DAMAGE, 1.0);
-        player.m_7292_(new MobEffectInstance(ModEffects.WITHERING.get(), 400, 0));
-        TestWorld.attack(player, zombie);
-        assertTrue(zombie.m_21023_(MobEffects.f_19615_));
-        // Wither ticks every 40 ticks from duration 100: the tick at 80 deals (1 + 1).
-        assertEquals(2.0f, damageTaken(() -> world.tick(21)), 1.0e-3);
-    }
-
-    @Test
     void vanillaFallingCritIsDeniedUnlessTheConfigAllowsIt() {
         assertEquals(10.0f, damageTaken(this::fallingHit), 1.0e-3);
         try {

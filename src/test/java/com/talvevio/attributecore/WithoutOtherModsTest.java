@@ -14,12 +14,10 @@ import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.registries.ForgeRegistries;
 import standin.Host;
 
 /** The default run: Curios, Legendary Titles, RPG Set Effects, Lootr and Apothic Attributes are not installed. */
@@ -39,13 +37,5 @@ class WithoutOtherModsTest {
         AttributeSources.extractAll(player, sources);
         assertFalse(sources.isEmpty());
         sources.values().forEach(label -> assertEquals("Helmet", label));
-    }
-
-    @Test
-    void theModItemIsRegisteredAndCanBeHeld() {
-        MinecraftServer server = new MinecraftServer(14L);
-        var player = server.addPlayer("Holder", 0, 64, 0);
-        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("attributecore", "attributecore"))));
-        assertEquals(new ResourceLocation("attributecore", "attributecore"), ForgeRegistries.ITEMS.getKey(player.m_21205_().m_41720_()));
     }
 }

@@ -208,6 +208,20 @@ class WorldEffectsTest {
     }
 
     @Test
+    void piercingGazeMarksTheEntityItsHolderLooksAt() {
+        ServerPlayer player = world.player();
+        Zombie looked = dummy(0.5, 6.5);
+        Zombie aside = dummy(6.5, 0.5);
+        // A yaw of 0 looks south, along +z.
+        give(player, ModEffects.PIERCING_GAZE, 600, 0);
+        world.tick(2);
+        assertTrue(looked.m_21023_(ModEffects.GAZE_MARKED.get()));
+        assertTrue(looked.m_21023_(MobEffects.f_19619_));
+        assertFalse(aside.m_21023_(ModEffects.GAZE_MARKED.get()));
+        assertFalse(aside.m_21023_(MobEffects.f_19619_));
+    }
+
+    @Test
     void abyssalGraspYanksNearbyPlayersTowardItsHolder() {
         ServerPlayer player = world.player();
         Zombie holder = dummy(5.5, 0.5);

@@ -67,14 +67,62 @@ public final class ModNetwork {
                 GoldenGuardStateS2CPacket::decode,
                 GoldenGuardStateS2CPacket::handle
         );
-        CHANNEL.registerMessage(id++, BladeSlashPacket.class, BladeSlashPacket::encode, BladeSlashPacket::decode, BladeSlashPacket::handle);
-        CHANNEL.registerMessage(id++, BloodRageStacksS2CPacket.class, BloodRageStacksS2CPacket::encode, BloodRageStacksS2CPacket::decode, BloodRageStacksS2CPacket::handle);
-        CHANNEL.registerMessage(id++, ComboStrikeStateS2CPacket.class, ComboStrikeStateS2CPacket::encode, ComboStrikeStateS2CPacket::decode, ComboStrikeStateS2CPacket::handle);
-        CHANNEL.registerMessage(id++, GuardianAngelCooldownS2CPacket.class, GuardianAngelCooldownS2CPacket::encode, GuardianAngelCooldownS2CPacket::decode, GuardianAngelCooldownS2CPacket::handle);
-        CHANNEL.registerMessage(id++, TimeRuptureStateS2CPacket.class, TimeRuptureStateS2CPacket::encode, TimeRuptureStateS2CPacket::decode, TimeRuptureStateS2CPacket::handle);
-        CHANNEL.registerMessage(id++, BladeMasterInitS2CPacket.class, BladeMasterInitS2CPacket::encode, BladeMasterInitS2CPacket::decode, BladeMasterInitS2CPacket::handle);
-        CHANNEL.registerMessage(id++, BladeMasterAttackS2CPacket.class, BladeMasterAttackS2CPacket::encode, BladeMasterAttackS2CPacket::decode, BladeMasterAttackS2CPacket::handle);
-        CHANNEL.registerMessage(id++, BladeMasterRemoveS2CPacket.class, BladeMasterRemoveS2CPacket::encode, BladeMasterRemoveS2CPacket::decode, BladeMasterRemoveS2CPacket::handle);
+        CHANNEL.registerMessage(
+                id++,
+                BladeSlashPacket.class,
+                BladeSlashPacket::encode,
+                BladeSlashPacket::decode,
+                BladeSlashPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                BloodRageStacksS2CPacket.class,
+                BloodRageStacksS2CPacket::encode,
+                BloodRageStacksS2CPacket::decode,
+                BloodRageStacksS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                ComboStrikeStateS2CPacket.class,
+                ComboStrikeStateS2CPacket::encode,
+                ComboStrikeStateS2CPacket::decode,
+                ComboStrikeStateS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                GuardianAngelCooldownS2CPacket.class,
+                GuardianAngelCooldownS2CPacket::encode,
+                GuardianAngelCooldownS2CPacket::decode,
+                GuardianAngelCooldownS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                TimeRuptureStateS2CPacket.class,
+                TimeRuptureStateS2CPacket::encode,
+                TimeRuptureStateS2CPacket::decode,
+                TimeRuptureStateS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                BladeMasterInitS2CPacket.class,
+                BladeMasterInitS2CPacket::encode,
+                BladeMasterInitS2CPacket::decode,
+                BladeMasterInitS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                BladeMasterAttackS2CPacket.class,
+                BladeMasterAttackS2CPacket::encode,
+                BladeMasterAttackS2CPacket::decode,
+                BladeMasterAttackS2CPacket::handle
+        );
+        CHANNEL.registerMessage(
+                id++,
+                BladeMasterRemoveS2CPacket.class,
+                BladeMasterRemoveS2CPacket::encode,
+                BladeMasterRemoveS2CPacket::decode,
+                BladeMasterRemoveS2CPacket::handle
+        );
     }
 
     public static <MSG> void sendToPlayer(MSG message, ServerPlayer player) {
