@@ -158,18 +158,38 @@ class CombatEffectsTest {
         assertEquals(13.0f, hit(player, zombie), 1.0e-4);
     }
 
+    /** 8-damage hits 25 ticks apart, up to 60, until one echoes; what the last one dealt. */
+    float hitUntilEcho(ServerPlayer player, Zombie zombie) {
+        float dealt = 8.0f;
+        for (int i = 0; i < 60 && dealt == 8.0f; i++) {
+            world.tick(25);
+            dealt = hit(player, zombie);
+        }
+        return dealt;
+    }
+
     @Test
     void echoImpactAddsHalfAndAFiveExplosiveHit() {
         ServerPlayer player = attacker(8.0);
         Zombie zombie = dummy();
         give(player, ModEffects.ECHO_IMPACT, 6000, 0);
         world.tick(30);
-        float dealt = 8.0f;
-        for (int i = 0; i < 60 && dealt == 8.0f; i++) {
-            world.tick(25);
-            dealt = hit(player, zombie);
-        }
-        assertEquals(17.0f, dealt, 1.0e-4);
+        assertEquals(17.0f, hitUntilEcho(player, zombie), 1.0e-4);
+    }
+
+    @Test
+    void echoImpactStillEchoesAfterTheHolderDiesAndRespawns() {
+        ServerPlayer player = attacker(8.0);
+        Zombie zombie = dummy();
+        give(player, ModEffects.ECHO_IMPACT, 6000, 0);
+        // The first life lasts longer than the second one will while it hits.
+        world.tick(2100);
+        assertEquals(17.0f, hitUntilEcho(player, zombie), 1.0e-4);
+        player.m_6469_(player.m_269291_().m_269264_(), 1000.0f);
+        ServerPlayer respawned = world.server.respawn(player);
+        TestWorld.set(respawned, Attributes.f_22281_, 8.0);
+        give(respawned, ModEffects.ECHO_IMPACT, 6000, 0);
+        assertEquals(17.0f, hitUntilEcho(respawned, zombie), 1.0e-4);
     }
 
     @Test
@@ -195,6 +215,18 @@ class CombatEffectsTest {
         assertFalse(TimeRuptureClientData.isBurstReady());
         player.m_21195_(ModEffects.TIME_RUPTURE.get());
         assertEquals(0, TimeRuptureClientData.getHitCount());
+    }
+
+    @Test
+    void timeRuptureKeepsItsStoredHitsWhenGivenAgainForLonger() {
+        ServerPlayer player = attacker(7.0);
+        Zombie zombie = dummy();
+        give(player, ModEffects.TIME_RUPTURE, 600, 0);
+        hit(player, zombie);
+        hit(player, zombie);
+        give(player, ModEffects.TIME_RUPTURE, 6000, 0);
+        world.tick(100);
+        assertEquals(8.96f, hit(player, zombie), 1.0e-3);
     }
 
     @Test

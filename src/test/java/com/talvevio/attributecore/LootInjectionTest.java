@@ -163,6 +163,16 @@ class LootInjectionTest {
     }
 
     @Test
+    void anEntryWithAnUnknownItemIsSkipped() throws IOException {
+        start("unknown", "{\"target\": \"" + DUNGEON + "\", \"activation_chance\": 1.0, \"rolls_by_mf\": {\"0\": 6},"
+                + " \"pool\": [{\"item\": \"minecraft:diamond\", \"count_min\": 1, \"count_max\": 1, \"required_mf\": 0, \"weight\": 5},"
+                + " {\"item\": \"examplemod:no_such_gem\", \"count_min\": 1, \"count_max\": 1, \"required_mf\": 0, \"weight\": 500}]}");
+        ChestBlockEntity chest = chest(1, DUNGEON);
+        player(80).rightClickBlock(chest.m_58899_());
+        assertEquals(6, stacksOf(chest, Items.DIAMOND).size());
+    }
+
+    @Test
     void injectedStacksGoOnlyIntoEmptySlots() throws IOException {
         start("custom", "{\"target\": \"attributecore:test/no_loot\", \"activation_chance\": 1.0, \"rolls_by_mf\": {\"0\": 3},"
                 + " \"pool\": [{\"item\": \"minecraft:diamond\", \"count_min\": 1, \"count_max\": 1, \"required_mf\": 0, \"weight\": 1}]}");

@@ -15,6 +15,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.SimpleJsonResourceReloadListener;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -91,9 +92,10 @@ public class MFInjectLoader extends SimpleJsonResourceReloadListener {
 
                         Item item = ForgeRegistries.ITEMS.getValue(
                             new ResourceLocation(obj.get("item").getAsString()));
-                        // A null lookup skips only this entry. A missing count_min, count_max,
-                        // required_mf or weight field throws and drops the whole file.
-                        if (item == null) continue;
+                        // An unknown id, which the registry answers with air, skips only this entry. A
+                        // missing count_min, count_max, required_mf or weight field throws and drops
+                        // the whole file.
+                        if (item == Items.f_41852_) continue;
 
                         int countMin = obj.get("count_min").getAsInt();
                         int countMax = obj.get("count_max").getAsInt();

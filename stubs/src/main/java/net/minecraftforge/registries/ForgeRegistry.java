@@ -1,4 +1,4 @@
-// Stand-in for Forge's ForgeRegistry: values kept in registration order, each id once.
+// Stand-in for Forge's ForgeRegistry: values kept in registration order, each id once; an unknown id answers the default entry, if the registry has one.
 package net.minecraftforge.registries;
 
 import java.util.Collection;
@@ -17,9 +17,15 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
     private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> keys = new IdentityHashMap<>();
+    private final ResourceLocation defaultKey;
 
     public ForgeRegistry(ResourceKey<Registry<V>> key) {
+        this(key, null);
+    }
+
+    public ForgeRegistry(ResourceKey<Registry<V>> key, ResourceLocation defaultKey) {
         this.key = key;
+        this.defaultKey = defaultKey;
     }
 
     @Override
@@ -44,9 +50,11 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
         return values.containsKey(id);
     }
 
+    /** As Forge's: an unknown id answers the value under the default key (minecraft:air for items), else null. */
     @Override
     public V getValue(ResourceLocation id) {
-        return values.get(id);
+        V value = values.get(id);
+        return value == null && defaultKey != null ? values.get(defaultKey) : value;
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class RegistryObject<T> implements Supplier<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-        Object value = registry.getValue(id);
+        Object value = registry.containsKey(id) ? registry.getValue(id) : null;
         if (value == null) {
             throw new NullPointerException("Registry Object not present: " + id);
         }

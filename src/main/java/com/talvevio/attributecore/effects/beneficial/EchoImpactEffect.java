@@ -175,15 +175,15 @@ public class EchoImpactEffect extends MobEffect {
     }
 
     public static boolean canImpact(Player player) {
-        // This uses the player's own f_19797_ counter, not level time. The comparison is strict:
+        // This uses the level's game time, which goes on across a respawn. The comparison is strict:
         // after recording at 100, the next proc is allowed from 121. An unrecorded player counts
-        // as 0, so nothing passes until the counter exceeds 20.
-        long gameTime = player.f_19797_;
+        // as 0, so nothing passes until the game time exceeds 20.
+        long gameTime = player.m_9236_().m_46467_();
         return LAST_IMPACT_TIME.getOrDefault(player.m_20148_(), 0L) + IMPACT_COOLDOWN_TICKS < gameTime;
     }
 
     public static void recordImpact(Player player) {
-        LAST_IMPACT_TIME.put(player.m_20148_(), (long) player.f_19797_);
+        LAST_IMPACT_TIME.put(player.m_20148_(), player.m_9236_().m_46467_());
     }
 
     public static void clearPlayer(Player player) {

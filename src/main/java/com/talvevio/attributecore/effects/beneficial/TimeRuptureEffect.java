@@ -31,8 +31,9 @@ public class TimeRuptureEffect extends MobEffect {
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(entity, attributeMap, amplifier);
-        // Resets the stored hits and the HUD when the effect goes.
-        if (entity instanceof Player player) {
+        // Resets the stored hits and the HUD when the effect goes. Minecraft also calls this when
+        // the effect is updated, and then the effect is still there.
+        if (entity instanceof Player player && !player.m_21023_(ModEffects.TIME_RUPTURE.get())) {
             TimeRuptureEvents.clearPlayer(player);
         }
     }

@@ -35,9 +35,9 @@ public final class ItemStack {
         this.count = count;
     }
 
-    /** isEmpty */
+    /** isEmpty: no item, air or no count, as Minecraft's. */
     public boolean m_41619_() {
-        return item == null || count <= 0;
+        return item == null || item == Items.f_41852_ || count <= 0;
     }
 
     /** getItem */

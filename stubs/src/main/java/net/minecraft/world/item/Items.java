@@ -6,6 +6,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
+    /** AIR */
+    public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     /** BOW */
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
     public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
