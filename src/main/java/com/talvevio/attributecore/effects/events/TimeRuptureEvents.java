@@ -38,8 +38,8 @@ public class TimeRuptureEvents {
     }
 
     /**
-     * Called by TimeRuptureEffect with the hurt event of a holder's hit. Example: level 2 gives 28% per hit, so a 10-damage
-     * hit stores 2.8.
+     * Called by TimeRuptureEffect with the hurt event of a holder's hit. Example: level 2 gives 28%
+     * per hit, so a 10-damage hit stores 2.8.
      */
     public static void onPlayerImpact(Player player, LivingHurtEvent event) {
         if (!(player instanceof ServerPlayer serverPlayer)) return;
