@@ -66,18 +66,15 @@ class CombatEffectsTest {
     }
 
     @Test
-    void armorBreakTiersCutArmorAndTheLastAppliedTierWins() {
+    void armorBreakTiersStackAndEachRunsOutAlone() {
         ServerPlayer player = world.player();
         TestWorld.set(player, Attributes.f_22284_, 20.0);
-        give(player, ModEffects.ARMOR_BREAK_I, 600, 0);
-        assertEquals(14.0, player.m_21133_(Attributes.f_22284_), 1.0e-6);
         give(player, ModEffects.ARMOR_BREAK_III, 600, 0);
         assertEquals(6.0, player.m_21133_(Attributes.f_22284_), 1.0e-6);
-        give(player, ModEffects.ARMOR_BREAK_II, 600, 0);
-        assertEquals(10.0, player.m_21133_(Attributes.f_22284_), 1.0e-6);
-        // Tiers share their modifier ids, so removing any tier strips the cut.
-        player.m_21195_(ModEffects.ARMOR_BREAK_I.get());
-        assertEquals(20.0, player.m_21133_(Attributes.f_22284_), 1.0e-6);
+        give(player, ModEffects.ARMOR_BREAK_I, 20, 0);
+        assertEquals(4.2, player.m_21133_(Attributes.f_22284_), 1.0e-6);
+        world.tick(21);
+        assertEquals(6.0, player.m_21133_(Attributes.f_22284_), 1.0e-6);
     }
 
     @Test

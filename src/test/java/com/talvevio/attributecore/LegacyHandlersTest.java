@@ -2,6 +2,7 @@ package com.talvevio.attributecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.talvevio.attributecore.client.overlays.goldenguard.GoldenGuardClientData;
 import com.talvevio.attributecore.init.AttributeInit;
@@ -135,10 +136,21 @@ class LegacyHandlersTest {
         assertEquals(16.0f, other.m_21223_(), 1.0e-4);
     }
 
+    @Test
+    void aggroForcePullsANearbyMobOffAnotherPlayer() {
+        ServerPlayer other = world.player();
+        Zombie zombie = world.zombie();
+        zombie.m_6034_(0.5, 64.0, 3.5);
+        zombie.m_6710_(other);
+        TestWorld.set(player, AttributeInit.AGGRO_FORCE, 6.0);
+        world.tick(5);
+        assertSame(player, zombie.m_5448_());
+    }
+
     /** legacy.md: an older copy whose rule a current class serves is not subscribed, so nothing applies twice. */
     @Test
     void olderCopiesOfCurrentRulesAreNotSubscribed() throws ClassNotFoundException {
-        String[] older = {"attributes.AggroForceHandler", "attributes.ArmorPierceHandler", "attributes.BowDrawSpeedEvent",
+        String[] older = {"attributes.ArmorPierceHandler", "attributes.BowDrawSpeedEvent",
                 "attributes.DodgeChanceHandler", "attributes.EffectTransferHandler",
                 "attributes.HealingReceivedHandler", "attributes.LifeOnHitHandler", "attributes.LifeStealHandler",
                 "attributes.MaxHealthPercentHandler", "attributes.MeleeDamagePercentHandler", "attributes.PetAttributeEvents",

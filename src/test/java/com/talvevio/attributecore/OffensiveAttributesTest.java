@@ -279,4 +279,14 @@ class OffensiveAttributesTest {
             DefenseDebugState.setCustomDefenseEnabled(true);
         }
     }
+
+    @Test
+    void customDefenseCountsResistanceOnce() {
+        TestWorld.set(zombie, Attributes.f_22281_, 10.0);
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 600, 0));
+        float health = player.m_21223_();
+        zombie.m_7327_(player);
+        // DefenseEngine alone: no armor, Resistance I takes 20 %.
+        assertEquals(8.0f, health - player.m_21223_(), 1.0e-3);
+    }
 }

@@ -287,6 +287,18 @@ class WorldEffectsTest {
     }
 
     @Test
+    void bladeSlashFromASwordHitAlsoStrikesThatTarget() {
+        ServerPlayer player = world.player();
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.DIAMOND_SWORD));
+        Zombie zombie = dummy(0.5, 2.5);
+        give(player, ModEffects.BLADE_SLASH, 600, 1);
+        TestWorld.attack(player, zombie);
+        float afterSword = zombie.m_21223_();
+        world.tick(5);
+        assertEquals(afterSword - 9.59f, zombie.m_21223_(), 1.0e-3);
+    }
+
+    @Test
     void bladeMasterSendsAFollowUpStrikeWithASword() {
         ServerPlayer player = world.player();
         TestWorld.set(player, Attributes.f_22281_, 10.0);

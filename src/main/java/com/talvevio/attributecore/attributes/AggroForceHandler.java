@@ -21,6 +21,7 @@ import net.minecraftforge.fml.common.Mod;
  * Players with a positive aggro force pull nearby mobs onto themselves. Each mob stays with the
  * player whose current aggro force is highest.
  */
+@Mod.EventBusSubscriber(modid = "attributecore")
 public class AggroForceHandler {
 
     private static final long FORCE_INTERVAL = 5L;

@@ -2,6 +2,7 @@ package com.talvevio.attributecore.entity;
 
 import com.talvevio.attributecore.damage.DamageHelper;
 import com.talvevio.attributecore.init.ModEntities;
+import com.talvevio.attributecore.util.EntityUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -57,6 +58,7 @@ public class BladeSlashEntity extends Entity {
             for (LivingEntity target : m_9236_().m_6443_(LivingEntity.class, m_20191_().m_82369_(motion).m_82400_(0.5),
                     e -> e != owner && e.m_6084_() && !hit.contains(e.m_20148_()))) {
                 hit.add(target.m_20148_());
+                EntityUtils.resetHurtResistantTime(target);
                 DamageHelper.applyDamage(target, damage, this, owner);
             }
         }

@@ -10,11 +10,15 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
  */
 public class ArmorBreakEffect extends MobEffect {
 
+    /**
+     * Each tier's ids end in its percent (30, 50, 70), so tiers held together stack and one running
+     * out takes away only its own modifiers.
+     */
     private static final String ARMOR_BREAK_ARMOR_UUID =
-            "01234567-89ab-cdef-0123-456789abcdef";
+            "01234567-89ab-cdef-0123-4567890000%02d";
 
     private static final String ARMOR_BREAK_TOUGH_UUID =
-            "fedcba98-7654-3210-fedc-ba9876543210";
+            "fedcba98-7654-3210-fedc-ba98765400%02d";
 
     private final double percent;
 
@@ -28,14 +32,14 @@ public class ArmorBreakEffect extends MobEffect {
 
         this.m_19472_(
                 Attributes.f_22284_,
-                ARMOR_BREAK_ARMOR_UUID,
+                String.format(ARMOR_BREAK_ARMOR_UUID, Math.round(percent * 100)),
                 -percent,
                 AttributeModifier.Operation.MULTIPLY_TOTAL
         );
 
         this.m_19472_(
                 Attributes.f_22285_,
-                ARMOR_BREAK_TOUGH_UUID,
+                String.format(ARMOR_BREAK_TOUGH_UUID, Math.round(percent * 100)),
                 -percent,
                 AttributeModifier.Operation.MULTIPLY_TOTAL
         );
