@@ -1,6 +1,7 @@
 package com.talvevio.attributecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.talvevio.attributecore.client.overlays.goldenguard.GoldenGuardClientData;
 import com.talvevio.attributecore.init.AttributeInit;
@@ -131,5 +132,16 @@ class LegacyHandlersTest {
         Zombie other = target();
         other.m_6469_(other.m_269291_().m_269104_(player, player), 4.0f);
         assertEquals(16.0f, other.m_21223_(), 1.0e-4);
+    }
+
+    @Test
+    void aggroForcePullsANearbyMobOffAnotherPlayer() {
+        ServerPlayer other = world.player();
+        Zombie zombie = world.zombie();
+        zombie.m_6034_(0.5, 64.0, 3.5);
+        zombie.m_6710_(other);
+        TestWorld.set(player, AttributeInit.AGGRO_FORCE, 6.0);
+        world.tick(5);
+        assertSame(player, zombie.m_5448_());
     }
 }
