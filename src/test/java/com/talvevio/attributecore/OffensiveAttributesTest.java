@@ -12,6 +12,8 @@ import com.talvevio.attributecore.config.AttributeCoreConfig;
 import com.talvevio.attributecore.init.AttributeInit;
 import com.talvevio.attributecore.init.ModEffects;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,5 +280,29 @@ class OffensiveAttributesTest {
         } finally {
             DefenseDebugState.setCustomDefenseEnabled(true);
         }
+    }
+
+    @Test
+    void debugModeLogsTheDefenseLinesOfAHit() {
+        assertFalse(logOf(this::meleeHit).contains("[DEF-"));
+        try {
+            AttributeCoreConfig.DEBUG_MODE.set(true);
+            assertTrue(logOf(this::meleeHit).contains("[DEF-HIT]"));
+        } finally {
+            AttributeCoreConfig.DEBUG_MODE.set(false);
+        }
+    }
+
+    /** What the mod logs (to System.err) while the hit runs. */
+    private static String logOf(Runnable hit) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            hit.run();
+        } finally {
+            System.setErr(err);
+        }
+        return log.toString();
     }
 }

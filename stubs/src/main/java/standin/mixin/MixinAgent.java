@@ -1,19 +1,21 @@
 // Stand-in for the mod launcher's Mixin start-up: a java agent that boots Mixin and weaves classes as they load.
 package standin.mixin;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.net.URL;
 import java.security.ProtectionDomain;
+import java.util.jar.Manifest;
 
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 
-/** Usage: {@code -javaagent:agent.jar[=a.mixins.json,b.mixins.json]}. */
+/** Usage: {@code -javaagent:agent.jar}; the mixin configs are those the mod declares. */
 public final class MixinAgent {
-
-    public static final String DEFAULT_CONFIG = "attributecore.mixins.json";
 
     private static final String[] SKIPPED = {
         "java/", "jdk/", "sun/", "org/spongepowered/", "org/objectweb/asm/", "standin/mixin/"
@@ -27,8 +29,7 @@ public final class MixinAgent {
         System.setProperty("mixin.service", StandInMixinService.class.getName());
         MixinBootstrap.init();
 
-        String configs = args == null || args.isBlank() ? DEFAULT_CONFIG : args;
-        for (String config : configs.split(",")) {
+        for (String config : modManifest().getMainAttributes().getValue("MixinConfigs").split(",")) {
             Mixins.addConfiguration(config.trim());
         }
 
@@ -58,6 +59,16 @@ public final class MixinAgent {
                 }
             }
         });
+    }
+
+    /** The mod's own manifest, beside its mods.toml, where Forge reads the MixinConfigs of a mod jar. */
+    private static Manifest modManifest() {
+        URL modsToml = ClassLoader.getSystemClassLoader().getResource("META-INF/mods.toml");
+        try (InputStream in = new URL(modsToml, "MANIFEST.MF").openStream()) {
+            return new Manifest(in);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the manifest beside " + modsToml, e);
+        }
     }
 
     private static boolean isSkipped(String className) {

@@ -26,6 +26,8 @@ import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class Minecraft {
@@ -66,7 +68,9 @@ public class Minecraft {
         return instance;
     }
 
+    /** Starts the client, loading the mod's CLIENT configs first. */
     public static Minecraft start() {
+        ModLoadingContext.get().loadConfigs(ModConfig.Type.CLIENT);
         instance = new Minecraft();
         return instance;
     }

@@ -1,9 +1,11 @@
-// Stand-in for Forge's ForgeConfigSpec: an in-memory config spec whose typed values start at their defaults and can be set.
+// Stand-in for Forge's ForgeConfigSpec: a config spec whose typed values start at their defaults, are read from and written back to the config's file with their comments, and can be set.
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+
+import com.electronwill.nightconfig.core.CommentedConfig;
 
 import net.minecraftforge.fml.config.IConfigSpec;
 
@@ -19,9 +21,16 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         return this;
     }
 
+    /** Takes each value from the file's data (a missing or out-of-range one takes its default) and puts it back with its comment. */
+    @Override
+    public void correct(CommentedConfig data) {
+        for (ConfigValue<?> value : values) value.correct(data);
+    }
+
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
+        private String comment;
 
         public Builder push(String path) {
             currentPath.addAll(List.of(path.split("\\.")));
@@ -34,8 +43,9 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return this;
         }
 
-        /** The comment for the next define; the stand-in writes no file, so it is not kept. */
+        /** The comment for the next define, one line per string. */
         public Builder comment(String... comment) {
+            this.comment = String.join("\n", comment);
             return this;
         }
 
@@ -64,6 +74,8 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             if (!((ConfigValue<?>) value).validator.test(value.getDefault())) {
                 throw new IllegalArgumentException("Default of " + value.getPath() + " is out of its range");
             }
+            ((ConfigValue<?>) value).comment = comment;
+            comment = null;
             values.add(value);
             return value;
         }
@@ -79,6 +91,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         private final List<String> path;
         private final T defaultValue;
         private final Predicate<Object> validator;
+        private String comment;
         private T value;
 
         ConfigValue(List<String> path, T defaultValue, Predicate<Object> validator) {
@@ -95,6 +108,17 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         /** Sets the value; one that is out of range is corrected to the default, as Forge corrects a loaded file. */
         public void set(T newValue) {
             value = newValue != null && validator.test(newValue) ? newValue : defaultValue;
+        }
+
+        @SuppressWarnings("unchecked")
+        T convert(Object raw) {
+            return (T) raw;
+        }
+
+        private void correct(CommentedConfig data) {
+            set(convert(data.get(path)));
+            data.set(path, value instanceof Enum<?> e ? e.name() : value);
+            data.setComment(path, comment);
         }
 
         public List<String> getPath() {
@@ -127,6 +151,15 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     public static class EnumValue<E extends Enum<E>> extends ConfigValue<E> {
         EnumValue(List<String> path, E defaultValue) {
             super(path, defaultValue, v -> defaultValue.getDeclaringClass().isInstance(v));
+        }
+
+        /** The file holds the constant's name, read whatever its case, as Forge reads it. */
+        @Override
+        E convert(Object raw) {
+            for (E constant : getDefault().getDeclaringClass().getEnumConstants()) {
+                if (constant.name().equalsIgnoreCase(String.valueOf(raw))) return constant;
+            }
+            return null;
         }
     }
 }

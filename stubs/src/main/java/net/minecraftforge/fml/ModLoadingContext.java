@@ -1,4 +1,4 @@
-// Stand-in for FML's ModLoadingContext: keeps the configs the mod registers.
+// Stand-in for FML's ModLoadingContext: keeps the configs the mod registers and loads those of a type.
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;
@@ -17,6 +17,13 @@ public class ModLoadingContext {
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
         configs.add(new ModConfig(type, spec, fileName));
+    }
+
+    /** Loads the registered configs of a type, as Forge does for COMMON at boot and for CLIENT as the client starts. */
+    public void loadConfigs(ModConfig.Type type) {
+        for (ModConfig config : configs) {
+            if (config.getType() == type) config.load();
+        }
     }
 
     public List<ModConfig> getConfigs() {

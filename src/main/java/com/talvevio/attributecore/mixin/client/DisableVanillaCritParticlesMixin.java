@@ -10,9 +10,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-// ServerPlayer, not Player: Player.crit is empty and ServerPlayer overrides it without calling
-// super, so an inject on Player.crit never ran. ServerPlayer.crit sends the animate packet from
-// which clients draw the crit particles.
+// Stops the vanilla crit particles at the server: ServerPlayer.crit sends the animate packet from
+// which clients draw them.
 @Mixin(ServerPlayer.class)
 public abstract class DisableVanillaCritParticlesMixin {
 
