@@ -72,9 +72,9 @@ public final class Host {
         Map<String, String> modInfo = readModsToml();
         modId = modInfo.get("modId");
         ModList.reset(modId, modInfo.get("displayName"));
-        dev.shadowsoffire.attributeslib.AttributesLib.bootstrap();
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.reset();
         IEventBus modBus = context.getModEventBus();
+        dev.shadowsoffire.attributeslib.AttributesLib.bootstrap(modBus);
 
         List<String> modClasses = new ArrayList<>();
         List<String> subscribers = new ArrayList<>();

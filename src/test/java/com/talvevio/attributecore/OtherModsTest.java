@@ -3,17 +3,15 @@ package com.talvevio.attributecore;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.talvevio.attributecore.client.gui.AttributeFormatter;
 import com.talvevio.attributecore.init.AttributeInit;
 import com.talvevio.attributecore.util.AttributeSources;
 import com.talvevio.rpgseteffects.api.RPGSetSources;
 import com.google.common.collect.ImmutableMultimap;
 
-import dev.shadowsoffire.attributeslib.AttributesLib;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,6 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -81,10 +80,18 @@ class OtherModsTest {
     }
 
     @Test
-    void apothicPercentAttributeShowsAsPercent() {
-        assertTrue(AttributeFormatter.isPercentBased(AttributesLib.CRIT_CHANCE));
-        assertEquals("25%", AttributeFormatter.format(AttributesLib.CRIT_CHANCE, 0.25));
-        assertEquals("0.25", AttributeFormatter.format(Attributes.f_22281_, 0.25));
+    void apothicPercentAttributeIsListedAsPercent() {
+        Minecraft mc = Minecraft.start(new MinecraftServer(13L).addPlayer("Crit", 0, 64, 0));
+        mc.pressKey(75);
+        mc.tick();
+        mc.releaseKey(75);
+        // The Utility tab, then the search box.
+        mc.click(115, 180, 0);
+        mc.click(185, 113, 0);
+        mc.typeText("attributeslib");
+        List<String> drawn = mc.render(0, 0).getStrings();
+        // The row's name (its untranslated key, cut to the row's width) follows its value.
+        assertTrue(drawn.get(drawn.indexOf("5%") + 1).startsWith("attribute.name.attributeslib"), drawn.toString());
     }
 
     @Test

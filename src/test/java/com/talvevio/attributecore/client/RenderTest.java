@@ -139,6 +139,17 @@ class RenderTest {
     }
 
     @Test
+    void bladeMasterSwordsGoWhenTheSwordIsPutAway() {
+        start();
+        give(ModEffects.BLADE_MASTER.get(), 0);
+        server.tick();
+        player.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+        server.tick();
+        mc.tick();
+        assertTrue(drawn(SWORDS).isEmpty());
+    }
+
+    @Test
     void aPlayerWithTrueInvisibilityIsNotDrawn() {
         start();
         assertEquals(4, drawn(FIGURE).size());

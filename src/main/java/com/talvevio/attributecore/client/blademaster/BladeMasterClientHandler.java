@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.event.TickEvent;
@@ -64,8 +65,9 @@ public static void register() {}
         Player player = event.getEntity();
 
         ClientBladeMaster visual = players.get(player.m_20148_());
-        if (visual == null && hasEffect(player)) {
-            // Fallback count when no init arrived for this player.
+        if (visual == null && hasEffect(player) && player.m_21205_().m_41720_() instanceof SwordItem) {
+            // Fallback count when no init arrived for this player; as on the server, only with a
+            // sword in the main hand.
             visual = new ClientBladeMaster(player, 3);
             players.put(player.m_20148_(), visual);
         }

@@ -21,7 +21,7 @@ public class AttributeCategories {
         DEFENSIVE("attributecore.category.defensive"),
         UTILITY("attributecore.category.utility"),
         /**
-         * The key is empty because NONE is never stored and has no label to show.
+         * The key is empty because NONE has no tab and no label to show.
          */
         NONE(""); // Special category that excludes attributes from display
 
@@ -46,14 +46,10 @@ public class AttributeCategories {
      */
     public static void applyConfigOverrides(Map<ResourceLocation, Category> overrides) {
         // Cleared first, so each call fully replaces earlier mappings; an empty map sends every
-        // attribute to UTILITY.
+        // attribute to UTILITY. NONE is kept: no tab shows it, so it excludes the attribute from
+        // display.
         CATEGORY_MAP.clear();
-        // Only add categories that are NOT "none" (none means exclude from display)
-        for (Map.Entry<ResourceLocation, Category> entry : overrides.entrySet()) {
-            if (entry.getValue() != Category.NONE) {
-                CATEGORY_MAP.put(entry.getKey(), entry.getValue());
-            }
-        }
+        CATEGORY_MAP.putAll(overrides);
     }
 
     /**

@@ -60,7 +60,7 @@ public class AttributeFormatter {
             }
         }
         
-        // Check if it uses ApothicAttributes' PercentBasedAttribute interface
+        // Check if it is an ApothicAttributes PercentBasedAttribute
         if (isApothicPercent(attribute)) {
             return DisplayType.PERCENT;
         }
@@ -261,13 +261,13 @@ public class AttributeFormatter {
     }
 
     /**
-     * Checks if an attribute is from ApothicAttributes and implements PercentBasedAttribute.
+     * Checks if an attribute is an ApothicAttributes PercentBasedAttribute (a RangedAttribute subclass).
      */
     private static boolean isApothicPercent(Attribute attr) {
         try {
             // Looked up by name so there is no compile-time dependency on that library; when the
             // class is absent the answer is false.
-            Class<?> percentClass = Class.forName("dev.shadowsoffire.attributeslib.api.PercentBasedAttribute");
+            Class<?> percentClass = Class.forName("dev.shadowsoffire.attributeslib.impl.PercentBasedAttribute");
             return percentClass.isInstance(attr);
         } catch (ClassNotFoundException e) {
             return false; // ApothicAttributes not present

@@ -382,9 +382,9 @@ public class AttributeScreenRenderer {
 
     /**
      * Builds and draws the tooltip for one entry. It returns without drawing when the player has
-     * no instance of the entry's attribute. Off-hand entries use a fixed base of 1.00 and sum only
-     * modifiers whose source name is "off hand". All other entries show base, grouped modifiers
-     * and a total.
+     * no instance of the entry's attribute. Off-hand entries use a fixed base of 1.00, list only
+     * modifiers whose source name is "off hand", and show the row's value as the total. All other
+     * entries show base, grouped modifiers and a total.
      */
     public void renderAttributeTooltip(GuiGraphics gfx, int mouseX, int mouseY, AttributeScreen.AttrData data) {
         Player player = screen.getPlayerForRenderer();
@@ -416,8 +416,6 @@ public class AttributeScreenRenderer {
         if (data.isOffhand) {
             lines.add(buildTooltipLine("attributecore.gui.attr.base", "1.00", ChatFormatting.GRAY));
 
-            double offhandTotal = 1.0D;
-
             for (AttributeModifier mod : inst.m_22122_()) {
                 String source = getSourceName(mod, data.attribute, player);
                 if (!"off hand".equalsIgnoreCase(source)) {
@@ -425,10 +423,8 @@ public class AttributeScreenRenderer {
                 }
 
                 double amount = mod.m_22218_();
-                // Amounts within 1e-6 of zero are left out of both the list and the total.
+                // Amounts within 1e-6 of zero are left out of the list.
                 if (Math.abs(amount) > 1.0E-6D) {
-                    offhandTotal += amount;
-
                     MutableComponent line = Component.m_237113_("  " + formatModifierAmount(data.attribute, mod));
 
                     if (screen.hasShiftDownForRenderer()) {
@@ -441,7 +437,7 @@ public class AttributeScreenRenderer {
 
             lines.add(buildTooltipLine(
                     "attributecore.gui.attr.total",
-                    String.format(Locale.ROOT, "%.2f", offhandTotal),
+                    String.format(Locale.ROOT, "%.2f", data.modifiedValue),
                     ChatFormatting.AQUA
             ));
         } else {

@@ -29,7 +29,8 @@ public class AttributeInventoryReturnTab extends TabBase {
 
     @Override
     public void openTargetScreen(Player player) {
-        // Switches screens on the client directly, with no packet to the server.
+        // Closes the attribute menu on both sides first, as leaving a menu screen does.
+        player.m_6915_();
         Minecraft.m_91087_().m_91152_(new InventoryScreen(player));
     }
 

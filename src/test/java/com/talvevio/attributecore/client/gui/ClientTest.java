@@ -108,6 +108,16 @@ class ClientTest {
     }
 
     @Test
+    void offhandRowTooltipTotalsTheRowsValue() {
+        ServerPlayer player = server.addPlayer("Ken", 0, 64, 0);
+        player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.DIAMOND_SWORD));
+        Minecraft mc = open(player);
+        List<String> drawn = mc.render(ROW_X, FIRST_ROW_Y + 14).getStrings();
+        assertEquals("Off-hand Damage", after(drawn, "7"));
+        assertTrue(drawn.contains("Total: 7.00"), drawn.toString());
+    }
+
+    @Test
     void searchFiltersTheCategoryAndTheInventoryKeyOnlyClosesOutsideTheBox() {
         ServerPlayer player = server.addPlayer("Cid", 0, 64, 0);
         Minecraft mc = open(player);
@@ -180,13 +190,21 @@ class ClientTest {
         CommandSourceStack source = new CommandSourceStack(server, player, 0);
         try {
             // A later entry for the same attribute wins.
-            Files.writeString(file, original.substring(0, original.lastIndexOf(']')) + ", \"attributecore:pierce|DEFENSIVE|PERCENT\"]");
+            Files.writeString(file, original.substring(0, original.lastIndexOf(']'))
+                    + ", \"attributecore:pierce|DEFENSIVE|PERCENT\", \"attributecore:max_hp_damage|NONE|DEFAULT\"]");
             server.m_129892_().performPrefixedCommand(source, "/attributecore reloadDisplay");
             Minecraft mc = open(player);
             mc.click(TAB_X, TOP + 91 + 22 + 8, 0);
             mc.click(LEFT + 60, TOP + 76, 0);
             mc.typeText("pierce");
             assertEquals("Pierce", after(mc.render(0, 0).getStrings(), "0%"));
+            // NONE leaves the screen: no tab lists it.
+            for (int i = 0; i < 6; i++) mc.pressKey(KEY_BACKSPACE);
+            mc.typeText("max health damage");
+            for (int tab = 0; tab < 3; tab++) {
+                mc.click(TAB_X, TOP + 91 + 22 * tab + 8, 0);
+                assertTrue(screen(mc).getFilteredAttrsForRenderer().isEmpty());
+            }
         } finally {
             Files.writeString(file, original);
             server.m_129892_().performPrefixedCommand(source, "/attributecore reloadDisplay");

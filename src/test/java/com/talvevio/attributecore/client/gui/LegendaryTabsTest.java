@@ -1,6 +1,7 @@
 package com.talvevio.attributecore.client.gui;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -33,5 +34,8 @@ class LegendaryTabsTest {
         assertTrue(mc.render(130, 20).getStrings().contains("Inventory"));
         mc.click(130, 20, 0);
         assertInstanceOf(InventoryScreen.class, mc.f_91080_);
+        // The attribute menu is closed on both sides.
+        assertNull(mc.f_91074_.f_36096_);
+        assertNull(player.f_36096_);
     }
 }

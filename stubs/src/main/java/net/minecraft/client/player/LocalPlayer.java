@@ -39,7 +39,8 @@ public class LocalPlayer extends Player {
     }
 
     /** closeContainer: the open menu closes here and on the server. */
-    public void closeContainer() {
+    @Override
+    public void m_6915_() {
         serverPlayer.f_36096_ = null;
         f_36096_ = null;
     }

@@ -80,6 +80,11 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
+    /** closeContainer: the open menu closes, leaving the player's own inventory. */
+    public void m_6915_() {
+        f_36096_ = null;
+    }
+
     /** getFoodData */
     public FoodData m_36324_() {
         return foodData;

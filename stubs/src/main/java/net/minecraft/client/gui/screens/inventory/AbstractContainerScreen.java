@@ -86,7 +86,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     /** Closing a menu screen closes the menu on the server too. */
     @Override
     public void onClose() {
-        f_96541_.f_91074_.closeContainer();
+        f_96541_.f_91074_.m_6915_();
         super.onClose();
     }
 }
