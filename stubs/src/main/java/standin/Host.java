@@ -54,7 +54,6 @@ public final class Host {
     private static Host booted;
 
     private final String modId;
-    private final Object mod;
 
     /** Boots the stand-in with the mod loaded, once per JVM, as the game does once per run. */
     public static synchronized Host boot() {
@@ -82,7 +81,7 @@ public final class Host {
         if (modClasses.size() != 1) {
             throw new IllegalStateException("Expected one @Mod class, found " + modClasses);
         }
-        mod = construct(modClasses.get(0));
+        construct(modClasses.get(0));
         for (String name : subscribers) subscribe(name, modBus);
 
         for (IForgeRegistry<?> registry : ForgeRegistries.ORDER) modBus.post(new RegisterEvent(registry));
@@ -104,10 +103,6 @@ public final class Host {
 
     public String modId() {
         return modId;
-    }
-
-    public Object mod() {
-        return mod;
     }
 
     private static void dispatch(IEventBus bus, ParallelDispatchEvent event) {
@@ -171,11 +166,11 @@ public final class Host {
         (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
     }
 
-    private static Object construct(String className) {
+    private static void construct(String className) {
         try {
             Constructor<?> constructor = Class.forName(className).getDeclaredConstructor();
             constructor.setAccessible(true);
-            return constructor.newInstance();
+            constructor.newInstance();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot construct the mod class " + className, e);
         }

@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -43,6 +44,7 @@ class BootTest {
         assertTrue(Files.isRegularFile(FMLPaths.CONFIGDIR.get().resolve("talvevio/Attributecore/attribute_display.json")));
         MinecraftServer server = new MinecraftServer(1L);
         ServerPlayer player = server.addPlayer("Alex", 0, 64, 0);
+        Minecraft.start(player);
         ModNetwork.sendToPlayer(new ShieldSyncPacket(4.0, 10.0), player);
         assertEquals(4.0, ClientShieldData.getCurrentShield());
         assertEquals(10.0, ClientShieldData.getMaxShield());

@@ -16,6 +16,7 @@ import com.talvevio.attributecore.init.ModEffects;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -38,11 +39,15 @@ class CombatEffectsTest {
 
     /** A zombie without armor and with room for many hits. */
     Zombie dummy() {
-        Zombie zombie = world.zombie();
-        TestWorld.set(zombie, Attributes.f_22284_, 0.0);
-        TestWorld.set(zombie, Attributes.f_22276_, 1000.0);
-        zombie.m_21153_(1000.0f);
-        return zombie;
+        return dummy(world.zombie());
+    }
+
+    /** The entity without armor and with room for many hits. */
+    static <T extends LivingEntity> T dummy(T entity) {
+        TestWorld.set(entity, Attributes.f_22284_, 0.0);
+        TestWorld.set(entity, Attributes.f_22276_, 1000.0);
+        entity.m_21153_(1000.0f);
+        return entity;
     }
 
     ServerPlayer attacker(double damage) {
@@ -140,6 +145,7 @@ class CombatEffectsTest {
     @Test
     void comboStrikeTwoBoostsEveryThirdHit() {
         ServerPlayer player = attacker(10.0);
+        Minecraft.start(player);
         Zombie zombie = dummy();
         give(player, ModEffects.COMBO_STRIKE, 600, 1);
         assertEquals(10.0f, hit(player, zombie), 1.0e-4);
@@ -185,6 +191,7 @@ class CombatEffectsTest {
     @Test
     void timeRuptureStoresHitsAndBurstsAfterTheWindow() {
         ServerPlayer player = attacker(10.0);
+        Minecraft.start(player);
         Zombie zombie = dummy();
         give(player, ModEffects.TIME_RUPTURE, 6000, 1);
         for (int i = 0; i < 3; i++) hit(player, zombie);
@@ -200,6 +207,7 @@ class CombatEffectsTest {
     @Test
     void bloodRageStacksToItsCapAndClearsAfterAPause() {
         ServerPlayer player = world.player();
+        Minecraft.start(player);
         Zombie zombie = dummy();
         give(player, ModEffects.BLOOD_RAGE, 100, 0);
         double speed = player.m_21133_(Attributes.f_22283_);
@@ -217,6 +225,7 @@ class CombatEffectsTest {
     @Test
     void guardianAngelTurnsALethalHitIntoPhoenixWingsOncePerCooldown() {
         ServerPlayer player = world.player();
+        Minecraft.start(player);
         Zombie zombie = world.zombie();
         give(player, ModEffects.GUARDIAN_ANGEL, 6000, 0);
         world.tick(5);
@@ -232,7 +241,7 @@ class CombatEffectsTest {
     @Test
     void offensiveMarkersPutTheirEffectOnTheTarget() {
         ServerPlayer player = attacker(2.0);
-        Zombie zombie = dummy();
+        ServerPlayer target = dummy(world.player()); // undead zombies refuse Poison
         give(player, ModEffects.TOXIC, 600, 1);
         give(player, ModEffects.WITHERING, 600, 0);
         give(player, ModEffects.INCENDIARY, 600, 0);
@@ -240,31 +249,31 @@ class CombatEffectsTest {
         give(player, ModEffects.CURSING, 600, 0);
         give(player, ModEffects.BLEEDING_TOUCH, 600, 0);
         give(player, ModEffects.DOOMBRINGER, 600, 0);
-        hit(player, zombie);
-        assertEquals(1, zombie.m_21124_(MobEffects.f_19614_).m_19564_());
-        assertEquals(120, zombie.m_21124_(MobEffects.f_19614_).m_19557_());
-        assertEquals(100, zombie.m_21124_(MobEffects.f_19615_).m_19557_());
-        assertEquals(80, zombie.m_20094_());
-        assertEquals(240, zombie.m_21124_(ModEffects.RAVENOUS_HUNGER.get()).m_19557_());
-        assertEquals(160, zombie.m_21124_(ModEffects.CURSED.get()).m_19557_());
-        assertEquals(60, zombie.m_21124_(ModEffects.BLEEDING.get()).m_19557_());
-        assertEquals(200, zombie.m_21124_(ModEffects.DOOMED.get()).m_19557_());
+        hit(player, target);
+        assertEquals(1, target.m_21124_(MobEffects.f_19614_).m_19564_());
+        assertEquals(120, target.m_21124_(MobEffects.f_19614_).m_19557_());
+        assertEquals(100, target.m_21124_(MobEffects.f_19615_).m_19557_());
+        assertEquals(80, target.m_20094_());
+        assertEquals(240, target.m_21124_(ModEffects.RAVENOUS_HUNGER.get()).m_19557_());
+        assertEquals(160, target.m_21124_(ModEffects.CURSED.get()).m_19557_());
+        assertEquals(60, target.m_21124_(ModEffects.BLEEDING.get()).m_19557_());
+        assertEquals(200, target.m_21124_(ModEffects.DOOMED.get()).m_19557_());
     }
 
     @Test
     void onHitEffectsRefreshOnlyWhenNearlyOverAndDoomIsNeverRefreshed() {
         ServerPlayer player = attacker(2.0);
-        Zombie zombie = dummy();
+        ServerPlayer target = dummy(world.player()); // undead zombies refuse Poison
         give(player, ModEffects.TOXIC, 6000, 0);
         give(player, ModEffects.DOOMBRINGER, 6000, 0);
-        hit(player, zombie);
+        hit(player, target);
         world.tick(50);
-        hit(player, zombie);
-        assertTrue(zombie.m_21124_(MobEffects.f_19614_).m_19557_() < 120);
-        assertTrue(zombie.m_21124_(ModEffects.DOOMED.get()).m_19557_() < 200);
+        hit(player, target);
+        assertTrue(target.m_21124_(MobEffects.f_19614_).m_19557_() < 120);
+        assertTrue(target.m_21124_(ModEffects.DOOMED.get()).m_19557_() < 200);
         world.tick(50);
-        hit(player, zombie);
-        assertEquals(120, zombie.m_21124_(MobEffects.f_19614_).m_19557_());
+        hit(player, target);
+        assertEquals(120, target.m_21124_(MobEffects.f_19614_).m_19557_());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.talvevio.attributecore.init.AttributeInit;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
@@ -145,12 +146,14 @@ class DefensiveAttributesTest {
 
         @Test
         void theShieldPoolCancelsAnAbsorbedHitSyncsAndRegeneratesAfter120QuietTicks() {
+            Minecraft.start(player);
             set(player, AttributeInit.SHIELD, 10.0);
             world.tick(1); // game time 0 reads as "never hit"
             zombie(4.0).m_7327_(player);
             assertEquals(20.0f, player.m_21223_());
             assertEquals(6.0, ClientShieldData.getCurrentShield());
             assertEquals(10.0, ClientShieldData.getMaxShield());
+            set(world.player(), AttributeInit.SHIELD, 25.0); // another player's sync goes to its own client
             world.tick(119);
             assertEquals(6.0, ClientShieldData.getCurrentShield());
             world.tick(21);

@@ -9,6 +9,7 @@ import com.talvevio.attributecore.util.ModDamageSources;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -36,6 +37,7 @@ class LegacyHandlersTest {
 
     @Test
     void goldenGuardChargesBlockEntityHitsAndRegenerateOutOfCombat() {
+        Minecraft.start(player);
         Zombie zombie = world.zombie();
         TestWorld.set(player, AttributeInit.GOLDEN_GUARD, 2.7);
         world.tick(100);
@@ -88,16 +90,16 @@ class LegacyHandlersTest {
 
     @Test
     void damageScalingAddsPerOwnBuffAndPerTargetDebuffUpToForty() {
-        Zombie zombie = target();
+        ServerPlayer target = world.player(); // undead zombies refuse Poison
         TestWorld.set(player, Attributes.f_22281_, 5.0);
         TestWorld.set(player, AttributeInit.DAMAGE_PER_POSITIVE_EFFECT, 1.5);
         TestWorld.set(player, AttributeInit.DAMAGE_VS_DEBUFFED_TARGET, 2.0);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 600, 0));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 600, 0));
-        zombie.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 600, 0));
-        zombie.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 600, 0));
-        TestWorld.attack(player, zombie);
-        assertEquals(8.0f, zombie.m_21223_(), 1.0e-4);
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 600, 0));
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 600, 0));
+        TestWorld.attack(player, target);
+        assertEquals(8.0f, target.m_21223_(), 1.0e-4);
 
         Zombie big = target();
         TestWorld.set(big, Attributes.f_22276_, 100.0);

@@ -174,12 +174,13 @@ class OffensiveAttributesTest {
 
     @Test
     void debuffTransferCopiesTheAttackersFirstDebuff() {
+        ServerPlayer target = world.player(); // undead zombies refuse Poison
         player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 400, 0));
         TestWorld.set(player, AttributeInit.DEBUFF_TRANSFER_CHANCE, 1.0);
-        TestWorld.attack(player, zombie);
-        assertEquals(200, zombie.m_21124_(MobEffects.f_19614_).m_19557_());
+        TestWorld.attack(player, target);
+        assertEquals(200, target.m_21124_(MobEffects.f_19614_).m_19557_());
         // At chance 0 nothing moves.
-        Zombie other = world.zombie();
+        ServerPlayer other = world.player();
         TestWorld.set(player, AttributeInit.DEBUFF_TRANSFER_CHANCE, 0.0);
         TestWorld.attack(player, other);
         assertFalse(other.m_21023_(MobEffects.f_19614_));
@@ -197,13 +198,23 @@ class OffensiveAttributesTest {
     }
 
     @Test
-    void additionalArrowsDuplicateTheShotAtFullChance() {
+    void additionalArrowsDuplicateTheShotAtTheirChance() {
         TestWorld.set(player, AttributeInit.ADDITIONAL_ARROWS_CHANCE, 1.0);
         TestWorld.set(player, AttributeInit.ADDITIONAL_ARROWS, 2.0);
         Arrow arrow = new Arrow(world.level, player);
         arrow.m_37251_(player, 0.0f, 0.0f, 0.0f, 3.0f, 0.0f);
         world.level.m_7967_(arrow);
         assertEquals(3, world.level.m_45976_(Arrow.class, player.m_20191_().m_82400_(5.0)).size());
+        // At half chance each of 40 fresh archers rolls its own random: some shots double, not all.
+        for (int i = 0; i < 40; i++) {
+            ServerPlayer archer = world.player();
+            TestWorld.set(archer, AttributeInit.ADDITIONAL_ARROWS_CHANCE, 0.5);
+            Arrow shot = new Arrow(world.level, archer);
+            shot.m_37251_(archer, 0.0f, 0.0f, 0.0f, 3.0f, 0.0f);
+            world.level.m_7967_(shot);
+        }
+        int doubled = world.level.m_45976_(Arrow.class, player.m_20191_().m_82400_(5.0)).size() - 3 - 40;
+        assertTrue(doubled > 0 && doubled < 40, doubled + " of 40 doubled");
     }
 
     @Test

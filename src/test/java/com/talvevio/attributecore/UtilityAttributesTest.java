@@ -46,11 +46,11 @@ class UtilityAttributesTest {
 
     @Test
     void debuffDurationOfTheLastAttackerLengthensHarmfulEffects() {
-        Zombie zombie = world.zombie();
+        ServerPlayer target = world.player(); // undead zombies refuse Poison
         TestWorld.set(player, AttributeInit.DEBUFF_DURATION, 0.2);
-        TestWorld.attack(player, zombie);
-        zombie.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 0));
-        assertEquals(120, zombie.m_21124_(MobEffects.f_19614_).m_19557_());
+        TestWorld.attack(player, target);
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 0));
+        assertEquals(120, target.m_21124_(MobEffects.f_19614_).m_19557_());
     }
 
     @Test

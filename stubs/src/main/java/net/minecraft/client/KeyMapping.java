@@ -2,7 +2,6 @@
 package net.minecraft.client;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class KeyMapping {
@@ -10,14 +9,12 @@ public class KeyMapping {
 
     private final String name;
     private final int keyCode;
-    private final String category;
     private boolean down;
     private int clickCount;
 
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.keyCode = keyCode;
-        this.category = category;
         ALL.put(name, this);
     }
 
@@ -38,14 +35,6 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
     /** Sets every mapping bound to the key down or up, as the keyboard handler does; a press counts one click. */
     public static void set(int keyCode, boolean pressed) {
         for (KeyMapping mapping : ALL.values()) {
@@ -53,9 +42,5 @@ public class KeyMapping {
             if (pressed && !mapping.down) mapping.clickCount++;
             mapping.down = pressed;
         }
-    }
-
-    public static List<KeyMapping> all() {
-        return List.copyOf(ALL.values());
     }
 }

@@ -26,7 +26,6 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.server.ServerStoppedEvent;
 import standin.DataPacks;
 
 public class MinecraftServer {
@@ -115,13 +114,6 @@ public class MinecraftServer {
         return player;
     }
 
-    /** The player leaves: PlayerLoggedOutEvent, then the player is gone from the list and the level. */
-    public void removePlayer(ServerPlayer player) {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        playerList.remove(player);
-        player.m_146870_();
-    }
-
     /** Respawns a dead player as a new player object: PlayerEvent.Clone, then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer fresh = new ServerPlayer(this, overworld, old.m_7755_().getString());
@@ -141,9 +133,5 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
-    }
-
-    public void stop() {
-        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 }

@@ -4,6 +4,11 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
+    /** create: a random source with an unpredictable seed, as each entity's own. */
+    static RandomSource create() {
+        return create(new Random().nextLong());
+    }
+
     /** create: a random source with the given seed. */
     static RandomSource create(long seed) {
         Random random = new Random(seed);

@@ -10,16 +10,22 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 
 public class PacketDistributor<T> {
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
+    /** The one player: in-process, delivered only when the one client plays as that player. */
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player ->
+            player == clientPlayer() ? List.of(player) : List.of());
     /** The entity's own player and every player tracking it: in-process, the one client's player when it is in the entity's level. */
     public static final PacketDistributor<Entity> TRACKING_ENTITY_AND_SELF = new PacketDistributor<>(entity -> {
-        Minecraft client = Minecraft.m_91087_();
-        if (client == null || client.f_91074_ == null) return List.of();
-        ServerPlayer player = client.f_91074_.getServerPlayer();
-        return player.m_9236_() == entity.m_9236_() ? List.of(player) : List.of();
+        ServerPlayer player = clientPlayer();
+        return player != null && player.m_9236_() == entity.m_9236_() ? List.of(player) : List.of();
     });
 
     private final Function<T, List<ServerPlayer>> targets;
+
+    /** The server player this process's client plays as, or null when no client runs. */
+    private static ServerPlayer clientPlayer() {
+        Minecraft client = Minecraft.m_91087_();
+        return client == null || client.f_91074_ == null ? null : client.f_91074_.getServerPlayer();
+    }
 
     private PacketDistributor(Function<T, List<ServerPlayer>> targets) {
         this.targets = targets;

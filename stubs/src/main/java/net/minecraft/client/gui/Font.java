@@ -8,9 +8,6 @@ import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
-    /** lineHeight */
-    public final int f_92710_ = 9;
-
     /** width(String) */
     public int m_92895_(String text) {
         return text == null ? 0 : text.length() * 6;

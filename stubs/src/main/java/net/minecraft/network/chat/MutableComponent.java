@@ -23,17 +23,8 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    /** The translation key, or null for a literal. */
-    public String getKey() {
-        return key;
-    }
-
     public Set<ChatFormatting> getStyle() {
         return style;
-    }
-
-    public List<Component> getSiblings() {
-        return siblings;
     }
 
     @Override

@@ -1,8 +1,6 @@
-// Stand-in for Minecraft's ServerLevel: a server-side level owned by a MinecraftServer; keeps the particles sent.
+// Stand-in for Minecraft's ServerLevel: a server-side level owned by a MinecraftServer.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.RegistryAccess;
@@ -13,10 +11,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.LevelEntityGetter;
 
 public class ServerLevel extends Level {
-    public record SentParticles(ParticleOptions type, double x, double y, double z, int count) {}
-
     private final MinecraftServer server;
-    private final List<SentParticles> particles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server, long seed) {
         super(false, seed);
@@ -33,14 +28,9 @@ public class ServerLevel extends Level {
         return server.m_206579_();
     }
 
-    /** sendParticles */
+    /** sendParticles: the stand-in's client draws no server particles, so none are sent. */
     public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new SentParticles(type, x, y, z, count));
-        return 1;
-    }
-
-    public List<SentParticles> getParticles() {
-        return particles;
+        return 0;
     }
 
     /** getEntity(UUID) */

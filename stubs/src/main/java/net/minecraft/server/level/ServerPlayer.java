@@ -34,7 +34,7 @@ public class ServerPlayer extends Player {
     /** connection */
     public final ServerGamePacketListenerImpl f_8906_ = new ServerGamePacketListenerImpl();
     private final StatsCounter stats = new StatsCounter();
-    private GameType gameMode = GameType.SURVIVAL;
+    private final GameType gameMode = GameType.SURVIVAL;
     private int containerCounter;
     /** The client playing as this player, told of each menu opened for it (the open-screen packet); set when a client connects. */
     public BiConsumer<AbstractContainerMenu, Component> menuListener = (menu, title) -> {};
@@ -83,7 +83,7 @@ public class ServerPlayer extends Player {
     /** Breaks the block at pos (destroyBlock): BlockEvent.BreakEvent with the block's XP; unless canceled, the block goes and the XP drops as an orb. */
     public boolean breakBlock(BlockPos pos) {
         BlockState state = m_9236_().m_8055_(pos);
-        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(m_9236_(), pos, state, this, state.getBlock().getExpDrop());
+        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(m_9236_(), pos, this, state.getBlock().getExpDrop());
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         m_9236_().m_7731_(pos, Blocks.AIR.m_49966_(), 3);
         if (event.getExpToDrop() > 0) m_9236_().m_7967_(new ExperienceOrb(m_9236_(), pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, event.getExpToDrop()));
@@ -116,10 +116,6 @@ public class ServerPlayer extends Player {
     public void m_8119_() {
         super.m_8119_();
         stats.m_13023_(Stats.f_12988_.m_12902_(Stats.f_12929_), 1);
-    }
-
-    public void setGameMode(GameType mode) {
-        gameMode = mode;
     }
 
     @Override

@@ -71,8 +71,4 @@ public class DamageSources {
     public DamageSource explosion(Entity direct, Entity causing) {
         return source(causing instanceof Player ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
     }
-
-    public DamageSource thorns(Entity attacker) {
-        return source(DamageTypes.THORNS, attacker, attacker);
-    }
 }

@@ -31,13 +31,12 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> IN_FIRE = key("in_fire");
     public static final ResourceKey<DamageType> EXPLOSION = key("explosion");
     public static final ResourceKey<DamageType> PLAYER_EXPLOSION = key("player_explosion");
-    public static final ResourceKey<DamageType> THORNS = key("thorns");
     public static final ResourceKey<DamageType> OUT_OF_WORLD = key("out_of_world");
 
     /** Registers the vanilla damage types (message id and exhaustion) and their vanilla tags, as Minecraft's data does. */
     public static void bootstrap(MappedRegistry<DamageType> registry) {
         for (ResourceKey<DamageType> key : List.of(GENERIC, f_268515_, f_268530_, f_268482_, f_268493_, f_268641_, FREEZE,
-                MOB_ATTACK, PLAYER_ATTACK, ARROW, FALL, ON_FIRE, IN_FIRE, EXPLOSION, PLAYER_EXPLOSION, THORNS, OUT_OF_WORLD)) {
+                MOB_ATTACK, PLAYER_ATTACK, ARROW, FALL, ON_FIRE, IN_FIRE, EXPLOSION, PLAYER_EXPLOSION, OUT_OF_WORLD)) {
             String msgId = switch (key.m_135782_().getPath()) {
                 case "mob_attack" -> "mob";
                 case "player_attack" -> "player";

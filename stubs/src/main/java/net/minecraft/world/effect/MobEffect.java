@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: category, colour and attribute modifiers scaled by amplifier.
+// Stand-in for Minecraft's MobEffect: category and attribute modifiers scaled by amplifier.
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -16,11 +16,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     /** isDurationEffectTick */
@@ -77,10 +75,6 @@ public class MobEffect {
     /** isBeneficial */
     public boolean m_19486_() {
         return category == MobEffectCategory.BENEFICIAL;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public String getDescriptionId() {

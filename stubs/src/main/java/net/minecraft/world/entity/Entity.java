@@ -39,7 +39,7 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
-    private final RandomSource random = RandomSource.create(id);
+    private final RandomSource random = RandomSource.create();
     private int remainingFireTicks;
     private boolean invisible;
 

@@ -11,11 +11,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     /** PLAYER: players are made by the server, never by the factory. */
-    public static final EntityType<Player> f_20532_ = register("player", new EntityType<>(null, MobCategory.MISC, 0.6f, 1.8f, 32, 2));
+    public static final EntityType<Player> f_20532_ = register("player", new EntityType<>(null, MobCategory.MISC, 0.6f, 1.8f));
 
-    public static final EntityType<Zombie> ZOMBIE = register("zombie", new EntityType<>(Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f, 8, 3));
-    public static final EntityType<Wolf> WOLF = register("wolf", new EntityType<>(Wolf::new, MobCategory.CREATURE, 0.6f, 0.85f, 10, 3));
-    public static final EntityType<Arrow> ARROW = register("arrow", new EntityType<>(Arrow::new, MobCategory.MISC, 0.5f, 0.5f, 4, 20));
+    public static final EntityType<Zombie> ZOMBIE = register("zombie", new EntityType<>(Zombie::new, MobCategory.MONSTER, 0.6f, 1.95f));
+    public static final EntityType<Wolf> WOLF = register("wolf", new EntityType<>(Wolf::new, MobCategory.CREATURE, 0.6f, 0.85f));
+    public static final EntityType<Arrow> ARROW = register("arrow", new EntityType<>(Arrow::new, MobCategory.MISC, 0.5f, 0.5f));
 
     public interface EntityFactory<T extends Entity> {
         T create(EntityType<T> type, Level level);
@@ -25,16 +25,12 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final float width;
     private final float height;
-    private final int trackingRange;
-    private final int updateInterval;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, int trackingRange, int updateInterval) {
+    public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
-        this.trackingRange = trackingRange;
-        this.updateInterval = updateInterval;
     }
 
     static <T extends Entity> EntityType<T> register(String name, EntityType<T> type) {
@@ -59,14 +55,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    public int clientTrackingRange() {
-        return trackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
-    }
-
     @Override
     public String toString() {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
@@ -78,8 +66,6 @@ public class EntityType<T extends Entity> {
         private final MobCategory category;
         private float width = 0.6f;
         private float height = 1.8f;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -98,21 +84,19 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        /** clientTrackingRange */
+        /** clientTrackingRange: the stand-in's one client sees every entity, so the range is not kept. */
         public Builder<T> m_20702_(int range) {
-            this.trackingRange = range;
             return this;
         }
 
-        /** updateInterval */
+        /** updateInterval: the stand-in's client mirrors its level each tick, so the interval is not kept. */
         public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         /** build */
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height, trackingRange, updateInterval);
+            return new EntityType<>(factory, category, width, height);
         }
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ExperienceOrb extends Entity {
-    public static final EntityType<ExperienceOrb> TYPE = EntityType.register("experience_orb", new EntityType<>(null, MobCategory.MISC, 0.5f, 0.5f, 6, 20));
+    public static final EntityType<ExperienceOrb> TYPE = EntityType.register("experience_orb", new EntityType<>(null, MobCategory.MISC, 0.5f, 0.5f));
 
     /** value */
     public int f_20770_;

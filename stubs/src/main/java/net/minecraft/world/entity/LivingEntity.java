@@ -291,11 +291,17 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.values();
     }
 
-    /** addEffect: Forge's MobEffectEvent.Applicable (DENY refuses), then Added, then add or update as Minecraft does. */
+    /** getMobType() is UNDEAD: no for most mobs. Undead refuse Poison and Regeneration (the stand-in has no Regeneration). */
+    protected boolean isUndead() {
+        return false;
+    }
+
+    /** addEffect: canBeAffected (Forge's MobEffectEvent.Applicable: DENY refuses, ALLOW admits, else undead refuse Poison), then Added, then add or update as Minecraft does. */
     public boolean m_7292_(MobEffectInstance instance) {
         MobEffectEvent.Applicable applicable = new MobEffectEvent.Applicable(this, instance);
         MinecraftForge.EVENT_BUS.post(applicable);
         if (applicable.getResult() == Event.Result.DENY) return false;
+        if (applicable.getResult() == Event.Result.DEFAULT && isUndead() && instance.m_19544_() == MobEffects.f_19614_) return false;
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
         MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance));
         if (old == null) {

@@ -23,7 +23,7 @@ public class ArmorItem extends Item {
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public ArmorItem(EquipmentSlot slot, int defense, float toughness, Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties);
         this.slot = slot;
         UUID id = ARMOR_MODIFIER_UUIDS.get(slot);
         this.modifiers = ImmutableMultimap.of(

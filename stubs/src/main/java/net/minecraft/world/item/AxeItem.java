@@ -3,6 +3,6 @@ package net.minecraft.world.item;
 
 public class AxeItem extends Item {
     public AxeItem(Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: one kind of item, with its stack size, use and default attribute modifiers.
+// Stand-in for Minecraft's Item: one kind of item, with its use and default attribute modifiers.
 package net.minecraft.world.item;
 
 import com.google.common.collect.ImmutableMultimap;
@@ -16,22 +16,15 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
     private final boolean edible;
 
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
         this.edible = properties.edible;
     }
 
     @Override
     public Item m_5456_() {
         return this;
-    }
-
-    /** getMaxStackSize */
-    public int m_41459_() {
-        return maxStackSize;
     }
 
     /** isEdible */
@@ -67,14 +60,7 @@ public class Item implements ItemLike {
     }
 
     public static class Properties {
-        int maxStackSize = 64;
         boolean edible;
-
-        /** stacksTo */
-        public Properties m_41487_(int size) {
-            maxStackSize = size;
-            return this;
-        }
 
         public Properties edible() {
             edible = true;

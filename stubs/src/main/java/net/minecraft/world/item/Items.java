@@ -8,19 +8,12 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class Items {
     /** BOW */
     public static final Item f_42411_ = register("bow", new BowItem(new Item.Properties()));
-    public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
-    public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
     public static final Item DIAMOND_SWORD = register("diamond_sword", new SwordItem(6.0f, -2.4f, new Item.Properties()));
-    public static final Item IRON_AXE = register("iron_axe", new AxeItem(new Item.Properties()));
     public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties()));
     public static final Item DIAMOND_HELMET = register("diamond_helmet", new ArmorItem(EquipmentSlot.HEAD, 3, 2.0f, new Item.Properties()));
-    public static final Item DIAMOND_CHESTPLATE = register("diamond_chestplate", new ArmorItem(EquipmentSlot.CHEST, 8, 2.0f, new Item.Properties()));
-    public static final Item DIAMOND_LEGGINGS = register("diamond_leggings", new ArmorItem(EquipmentSlot.LEGS, 6, 2.0f, new Item.Properties()));
-    public static final Item DIAMOND_BOOTS = register("diamond_boots", new ArmorItem(EquipmentSlot.FEET, 3, 2.0f, new Item.Properties()));
-    public static final Item POTION = register("potion", new PotionItem(new Item.Properties().m_41487_(1)));
+    public static final Item POTION = register("potion", new PotionItem(new Item.Properties()));
     public static final Item APPLE = register("apple", new Item(new Item.Properties().edible()));
     public static final Item DIAMOND = register("diamond", new Item(new Item.Properties()));
-    public static final Item STONE = register("stone", new Item(new Item.Properties()));
     public static final Item EMERALD = register("emerald", new Item(new Item.Properties()));
     public static final Item BONE = register("bone", new Item(new Item.Properties()));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(new Item.Properties()));

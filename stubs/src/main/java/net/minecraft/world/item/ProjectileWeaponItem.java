@@ -3,7 +3,7 @@ package net.minecraft.world.item;
 
 public abstract class ProjectileWeaponItem extends Item {
     protected ProjectileWeaponItem(Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties);
     }
 
     @Override

@@ -3,7 +3,7 @@ package net.minecraft.world.item;
 
 public class ShieldItem extends Item {
     public ShieldItem(Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties);
     }
 
     @Override

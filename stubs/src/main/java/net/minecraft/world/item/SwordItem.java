@@ -19,7 +19,7 @@ public class SwordItem extends Item {
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public SwordItem(float attackDamage, float attackSpeed, Properties properties) {
-        super(properties.m_41487_(1));
+        super(properties);
         this.attackDamage = attackDamage;
         this.modifiers = ImmutableMultimap.of(
                 Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION),

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: its side, time, random source, a flat world of blocks, the entities, sounds and particles.
+// Stand-in for Minecraft's Level: its side, time, random source, a flat world of blocks and the entities.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -34,10 +34,6 @@ public abstract class Level {
     /** The top of the stand-in's flat world: stone below this height, air from it up. */
     public static final int GROUND_Y = 64;
 
-    public record PlayedSound(SoundEvent sound, SoundSource source, double x, double y, double z) {}
-
-    public record EntityEvent(Entity entity, byte id) {}
-
     /** isClientSide */
     public final boolean f_46443_;
     /** random */
@@ -46,8 +42,6 @@ public abstract class Level {
     private final List<Entity> entities = new ArrayList<>();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private final List<PlayedSound> sounds = new ArrayList<>();
-    private final List<EntityEvent> entityEvents = new ArrayList<>();
     private DamageSources damageSources;
     private long gameTime;
     private long dayTime;
@@ -162,9 +156,8 @@ public abstract class Level {
         return null;
     }
 
-    /** playSound at a position */
+    /** playSound at a position: the stand-in has no sound engine to play it on. */
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        sounds.add(new PlayedSound(sound, source, x, y, z));
     }
 
     /** playSound from an entity */
@@ -172,17 +165,8 @@ public abstract class Level {
         m_6263_(except, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), sound, source, volume, pitch);
     }
 
-    /** broadcastEntityEvent */
+    /** broadcastEntityEvent: the clients' animations for it (a totem's, a hurt flash) are not modelled. */
     public void m_7605_(Entity entity, byte id) {
-        entityEvents.add(new EntityEvent(entity, id));
-    }
-
-    public List<PlayedSound> getSounds() {
-        return sounds;
-    }
-
-    public List<EntityEvent> getEntityEvents() {
-        return entityEvents;
     }
 
     /** One tick: game and day time advance, then every entity ticks. */

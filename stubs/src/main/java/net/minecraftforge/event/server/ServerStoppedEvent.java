@@ -1,17 +1,7 @@
-// Stand-in for Forge's ServerStoppedEvent: the server has stopped.
+// Stand-in for Forge's ServerStoppedEvent: the server has stopped (the stand-in's servers run until the JVM ends, so it is not posted).
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStoppedEvent extends Event {
-    private final MinecraftServer server;
-
-    public ServerStoppedEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    public MinecraftServer getServer() {
-        return server;
-    }
 }

@@ -11,7 +11,6 @@ import io.netty.buffer.Unpooled;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
@@ -44,7 +43,7 @@ public class SimpleChannel {
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
         for (ServerPlayer ignored : target.players()) {
-            deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null));
+            deliver(message, new NetworkEvent.Context(null));
         }
     }
 
@@ -53,7 +52,7 @@ public class SimpleChannel {
         if (sender == null) {
             throw new IllegalStateException("No client connection to send " + message.getClass().getSimpleName() + " on");
         }
-        deliver(message, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        deliver(message, new NetworkEvent.Context(sender));
     }
 
     @SuppressWarnings("unchecked")

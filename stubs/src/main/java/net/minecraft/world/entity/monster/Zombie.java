@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Zombie: a hostile mob with 20 health, 3 attack damage and 2 armor.
+// Stand-in for Minecraft's Zombie: an undead hostile mob with 20 health, 3 attack damage and 2 armor.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -10,6 +10,11 @@ import net.minecraft.world.level.Level;
 public class Zombie extends Monster {
     public Zombie(EntityType<? extends Zombie> type, Level level) {
         super(type, level);
+    }
+
+    @Override
+    protected boolean isUndead() {
+        return true;
     }
 
     public static AttributeSupplier.Builder createAttributes() {

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Player: abilities, inventory, food, experience, the player's attack with Forge's hooks, and its tick events.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -31,7 +29,6 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final Inventory inventory = new Inventory(this);
     private final FoodData foodData = new FoodData();
-    private final List<Component> clientMessages = new ArrayList<>();
     private int attackStrengthTicker;
     private int shieldCooldown;
     private int totalExperience;
@@ -102,13 +99,8 @@ public abstract class Player extends LivingEntity {
         super.startUsingItem(stack);
     }
 
-    /** displayClientMessage */
+    /** displayClientMessage: nothing in Player, as in Minecraft; the client's LocalPlayer shows it. */
     public void m_5661_(Component message, boolean actionBar) {
-        clientMessages.add(message);
-    }
-
-    public List<Component> getClientMessages() {
-        return clientMessages;
     }
 
     @Override
@@ -146,7 +138,7 @@ public abstract class Player extends LivingEntity {
         if (target.m_6469_(m_269291_().m_269075_(this), damage) && isCrit) crit(target);
     }
 
-    /** crit: the critical-hit feedback on the target (empty in Minecraft's Player; the mod's client mixin targets it by name). */
+    /** crit: the critical-hit feedback on the target (empty in Minecraft's Player; ServerPlayer sends it, and the mod's crit-particle mixin targets that). */
     public void crit(Entity target) {
     }
 

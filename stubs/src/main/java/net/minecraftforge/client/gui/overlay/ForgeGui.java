@@ -17,10 +17,6 @@ public class ForgeGui {
         OVERLAYS.addAll(ordered);
     }
 
-    public static List<ResourceLocation> overlayIds() {
-        return OVERLAYS.stream().map(Map.Entry::getKey).toList();
-    }
-
     /** Draws every overlay, in order, over the whole window. */
     public void render(GuiGraphics graphics, float partialTick) {
         for (Map.Entry<ResourceLocation, IGuiOverlay> overlay : OVERLAYS) {
