@@ -25,8 +25,4 @@ public class ModLoadingContext {
             if (config.getType() == type) config.load();
         }
     }
-
-    public List<ModConfig> getConfigs() {
-        return configs;
-    }
 }

@@ -43,14 +43,6 @@ public class ModConfig {
         return type;
     }
 
-    public IConfigSpec<?> getSpec() {
-        return spec;
-    }
-
-    public String getFileName() {
-        return fileName;
-    }
-
     @Override
     public String toString() {
         return "ModConfig[" + type + ", " + fileName + "]";
