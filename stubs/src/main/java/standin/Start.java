@@ -77,6 +77,11 @@ public final class Start {
         }
         System.out.println("K opened " + client.f_91080_.getClass().getSimpleName() + ", saved as " + png);
         System.out.println("Drawn: " + String.join(" | ", frame.getStrings()));
+
+        server.removePlayer(player);
+        System.out.println("Steve left the game");
+        server.stop();
+        System.out.println("Server stopped");
     }
 
     private static Attribute attribute(Host host, String name) {

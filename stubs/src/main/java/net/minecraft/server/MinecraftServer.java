@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's MinecraftServer: one overworld, the player list, the commands and the tick loop.
+// Stand-in for Minecraft's MinecraftServer: the overworld and the nether, the player list, the commands and the tick loop.
 package net.minecraft.server;
 
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.google.gson.JsonElement;
 
@@ -26,16 +27,20 @@ import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import standin.DataPacks;
 
 public class MinecraftServer {
     private final RegistryAccess registries = loadRegistries();
     private final ServerLevel overworld;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
 
     public MinecraftServer(long seed) {
-        this.overworld = new ServerLevel(this, seed);
+        this.overworld = new ServerLevel(this, seed, Level.f_46428_);
+        levels.put(Level.f_46428_, overworld);
+        levels.put(Level.f_46429_, new ServerLevel(this, seed, Level.f_46429_));
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
         reloadResources();
     }
@@ -86,12 +91,12 @@ public class MinecraftServer {
 
     /** getLevel */
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
-        return dimension == Level.f_46428_ ? overworld : null;
+        return levels.get(dimension);
     }
 
     /** getAllLevels */
     public Iterable<ServerLevel> m_129785_() {
-        return List.of(overworld);
+        return levels.values();
     }
 
     /** isPvpAllowed */
@@ -114,6 +119,20 @@ public class MinecraftServer {
         return player;
     }
 
+    /** A player leaves: PlayerLoggedOutEvent, then the player is taken out of the player list and its level. */
+    public void removePlayer(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        playerList.remove(player);
+        player.m_146870_();
+    }
+
+    /** Moves a player to another level at the same position, as changeDimension does, and posts PlayerChangedDimensionEvent. */
+    public void changeDimension(ServerPlayer player, ServerLevel destination) {
+        player.m_9236_().removeEntity(player);
+        destination.m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
+    }
+
     /** Respawns a dead player as a new player object: PlayerEvent.Clone, then PlayerRespawnEvent. */
     public ServerPlayer respawn(ServerPlayer old) {
         ServerPlayer fresh = new ServerPlayer(this, overworld, old.m_7755_().getString());
@@ -133,5 +152,10 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : m_129785_()) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** The server stops: ServerStoppedEvent. */
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 }

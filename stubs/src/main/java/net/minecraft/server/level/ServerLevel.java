@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's ServerLevel: a server-side level owned by a MinecraftServer.
+// Stand-in for Minecraft's ServerLevel: a server-side level of one dimension, owned by a MinecraftServer.
 package net.minecraft.server.level;
 
 import java.util.UUID;
 
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -12,10 +13,17 @@ import net.minecraft.world.level.entity.LevelEntityGetter;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    private final ResourceKey<Level> dimension;
 
-    public ServerLevel(MinecraftServer server, long seed) {
+    public ServerLevel(MinecraftServer server, long seed, ResourceKey<Level> dimension) {
         super(false, seed);
         this.server = server;
+        this.dimension = dimension;
+    }
+
+    @Override
+    public ResourceKey<Level> m_46472_() {
+        return dimension;
     }
 
     @Override

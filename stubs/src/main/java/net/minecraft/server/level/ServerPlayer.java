@@ -98,8 +98,9 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    /** teleportTo */
+    /** teleportTo: into another level, the player changes dimension first. */
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        if (level != m_284548_()) server.changeDimension(this, level);
         m_6034_(x, y, z);
         m_146922_(yRot);
         m_146926_(xRot);

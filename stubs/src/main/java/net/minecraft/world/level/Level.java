@@ -31,6 +31,8 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 public abstract class Level {
     /** OVERWORLD */
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(ResourceKey.createRegistryKey(new ResourceLocation("minecraft", "dimension")), new ResourceLocation("minecraft", "overworld"));
+    /** NETHER */
+    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(ResourceKey.createRegistryKey(new ResourceLocation("minecraft", "dimension")), new ResourceLocation("minecraft", "the_nether"));
     /** The top of the stand-in's flat world: stone below this height, air from it up. */
     public static final int GROUND_Y = 64;
 
@@ -126,6 +128,11 @@ public abstract class Level {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         entities.add(entity);
         return true;
+    }
+
+    /** Takes the entity out of this level while it stays in the game, as a player leaving for another dimension. */
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
     }
 
     /** All entities of the level, removed ones left out. */

@@ -1,4 +1,4 @@
-// Stand-in for Forge's ServerStoppedEvent: the server has stopped (the stand-in's servers run until the JVM ends, so it is not posted).
+// Stand-in for Forge's ServerStoppedEvent: the server has stopped (MinecraftServer.stop).
 package net.minecraftforge.event.server;
 
 import net.minecraftforge.eventbus.api.Event;
