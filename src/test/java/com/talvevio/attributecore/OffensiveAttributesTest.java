@@ -117,6 +117,11 @@ class OffensiveAttributesTest {
         TestWorld.set(zombie, AttributeInit.ARMOR_SCORE, 2000.0);
         TestWorld.set(player, AttributeInit.PIERCE, 500.0);
         assertEquals(8.25f, meleeHit(), 1.0e-3);
+        // Pierce just below the armor already lets the whole hit through; reaching it cuts nothing.
+        TestWorld.set(player, AttributeInit.PIERCE, 1999.0);
+        assertEquals(10.0f, meleeHit(), 1.0e-3);
+        TestWorld.set(player, AttributeInit.PIERCE, 2000.0);
+        assertEquals(10.0f, meleeHit(), 1.0e-3);
     }
 
     @Test

@@ -59,11 +59,11 @@ public class ArmorPierceHandler {
 
         double factor;
 
-        // Pierce at or above armor gives a flat 10% cut, so the factor is 0.9, with no pierce
-        // bonus.
+        // Pierce at or above armor gives the full damage, as pierce just below it already does
+        // through the 1.0 cap, so more pierce never means less damage.
         if (pierce >= armorScore) {
 
-            double minReduction = 0.10;
+            double minReduction = 0.0;
             factor = 1.0 - minReduction;
 
             event.setAmount((float) (originalDamage * factor));

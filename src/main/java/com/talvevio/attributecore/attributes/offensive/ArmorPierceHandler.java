@@ -23,7 +23,7 @@ public final class ArmorPierceHandler {
      * Differenza ARMOR - PIERCE alla quale si raggiunge la riduzione massima.
      *
      * - Se ARMOR > PIERCE → danno ridotto progressivamente
-     * - Se PIERCE >= ARMOR → danno al 90%
+     * - Se PIERCE >= ARMOR → danno pieno, come appena sotto l'armatura
      */
     private static final double ARMOR_SCALE = 3000.0D;
 
@@ -43,9 +43,10 @@ public final class ArmorPierceHandler {
     private static final double MIN_DAMAGE_FACTOR = 0.15D;
 
     /*
-     * Riduzione applicata quando PIERCE >= ARMOR: il danno resta al 90%.
+     * Riduzione applicata quando PIERCE >= ARMOR: nessuna, il danno resta al 100%. Pierce just
+     * below the armor already reaches the 1.0 cap, so more pierce never means less damage.
      */
-    private static final double MIN_REDUCTION_WHEN_PIERCE = 0.10D;
+    private static final double MIN_REDUCTION_WHEN_PIERCE = 0.0D;
 
     /*
      * PIERCE FLAT
@@ -102,10 +103,10 @@ public final class ArmorPierceHandler {
      */
     private static double calculateDamageFactor(double armorScore, double pierce) {
         /*
-         * STEP 1 — Se PIERCE >= ARMOR → riduzione fissa, mai 100%
+         * STEP 1 — Se PIERCE >= ARMOR → nessuna riduzione
          */
         if (pierce >= armorScore) {
-            return 1.0D - MIN_REDUCTION_WHEN_PIERCE; // 0.90
+            return 1.0D - MIN_REDUCTION_WHEN_PIERCE; // 1.0
         }
 
         /*
