@@ -78,6 +78,10 @@ class OffensiveAttributesTest {
         player.m_21153_(10.0f);
         TestWorld.attack(player, zombie);
         assertEquals(12.0f, player.m_21223_(), 1.0e-4);
+        // Against armor the heal follows the damage the armor let through.
+        TestWorld.set(zombie, Attributes.f_22284_, 10.0);
+        player.m_21153_(10.0f);
+        assertEquals(10.0f + 0.25f * meleeHit(), player.m_21223_(), 1.0e-4);
     }
 
     @Test

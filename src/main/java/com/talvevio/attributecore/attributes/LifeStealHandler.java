@@ -5,7 +5,7 @@ import com.talvevio.attributecore.init.AttributeInit;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -16,7 +16,7 @@ public class LifeStealHandler {
      * m_21223_ is 5, with LIFE_STEAL 0.25, heals min(8, 5) × 0.25 = 1.25.
      */
     @SubscribeEvent
-    public static void onLivingHurt(LivingHurtEvent event) {
+    public static void onLivingHurt(LivingDamageEvent event) {
         // 1. Only process if attacker is a Player
         if (!(event.getSource().m_7639_() instanceof Player player)) return;
         if (player.m_9236_().m_5776_()) return; // Server only

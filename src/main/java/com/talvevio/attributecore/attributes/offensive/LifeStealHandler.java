@@ -6,7 +6,7 @@ import com.talvevio.attributecore.init.ModDamageTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -20,11 +20,11 @@ import net.minecraftforge.fml.common.Mod;
 public class LifeStealHandler
 {
 	/**
-	 * Runs at normal priority, so the amount read here already includes changes made by HIGH
-	 * listeners such as the explosive and physical handlers.
+	 * Listens to LivingDamageEvent, so the amount read here is the damage really dealt: after every
+	 * LivingHurtEvent change, armor, protection and absorption.
 	 */
 	@SubscribeEvent
-	public static void onLivingHurt(LivingHurtEvent event)
+	public static void onLivingHurt(LivingDamageEvent event)
 	{
 		// Skip thorns damage (prevents infinite healing loop)
 		if (event.getSource().m_276093_(ModDamageTypes.THORNS)) return;
