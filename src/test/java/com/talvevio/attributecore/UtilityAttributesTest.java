@@ -2,8 +2,10 @@ package com.talvevio.attributecore;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -51,6 +53,21 @@ class UtilityAttributesTest {
         TestWorld.attack(player, target);
         target.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 0));
         assertEquals(120, target.m_21124_(MobEffects.f_19614_).m_19557_());
+        // Two mobs that hurt each other can still be collected once the world lets them go.
+        WeakReference<Zombie> gone = mutualAttackers();
+        for (int i = 0; i < 50 && gone.get() != null; i++) System.gc();
+        assertNull(gone.get());
+    }
+
+    private WeakReference<Zombie> mutualAttackers() {
+        Zombie first = world.zombie();
+        Zombie second = world.zombie();
+        first.m_6469_(first.m_269291_().m_269333_(second), 1.0f);
+        second.m_6469_(second.m_269291_().m_269333_(first), 1.0f);
+        first.m_146870_();
+        second.m_146870_();
+        world.tick(1);
+        return new WeakReference<>(first);
     }
 
     @Test

@@ -150,8 +150,8 @@ public class MaxHealthPercentHandler {
 
         // Never raise health above the old current health
         newHealth = Math.min(newHealth, currentHealth);
-        // The floor runs after the cap, so a currentHealth below 2.0 is raised to 2.0.
-        newHealth = Math.max(2.0, newHealth); // Keep at least 2.0 health (1 heart)
+        // The floor never goes above currentHealth, so a currentHealth below 2.0 is kept as is.
+        newHealth = Math.max(Math.min(2.0, currentHealth), newHealth); // Keep at least 2.0 health (1 heart)
 
         // Set the new health value.
         entity.m_21153_((float) newHealth);

@@ -177,8 +177,8 @@ public class MaxHealthPercentHandler {
         // Never raise health above its current value
         newHealth = Math.min(newHealth, currentHealth);
 
-        // Ensure at least one heart remains
-        newHealth = Math.max(newHealth, 2.0);
+        // Ensure at least one heart remains, but never raise a player already below it
+        newHealth = Math.max(newHealth, Math.min(2.0, currentHealth));
 
         entity.m_21153_((float) newHealth);
     }

@@ -38,6 +38,10 @@ public final class AdditionalArrowsHandler {
 
         if (!(proj.m_19749_() instanceof Player owner)) return;
 
+        // The original is tagged before the roll and before duplicates spawn, so it is rolled and
+        // handled at most once even if it joins again.
+        proj.getPersistentData().m_128379_(PROCESSED_TAG, true);
+
         double chance = getChance(owner);
         if (chance <= 0.0D) return;
         // Chance is a probability from 0 to 1. A roll in [0,1) must fall below it, so 0.25 fires
@@ -46,10 +50,6 @@ public final class AdditionalArrowsHandler {
 
         int extra = getAdditionalArrows(owner);
         if (extra <= 0) return;
-
-        // The original is tagged before duplicates spawn, so it is handled at most once even if it
-        // joins again.
-        proj.getPersistentData().m_128379_(PROCESSED_TAG, true);
 
         for (int i = 0; i < extra; i++) {
             createDuplicate(proj, owner, level, i, extra);

@@ -2,6 +2,7 @@ package com.talvevio.attributecore.attributes.utility;
 
 import com.talvevio.attributecore.init.AttributeInit;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -18,10 +19,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "attributecore")
 public class DebuffDurationHandler {
     /**
-     * Weak keys let a target be collected once nothing else holds it. The value is a strong
-     * reference, so an attacker stays reachable while any target maps to it.
+     * Weak keys let a target be collected once nothing else holds it. The value is a weak
+     * reference too, so two entities that hurt each other do not keep each other's entry alive.
      */
-    private static final Map<LivingEntity, LivingEntity> LAST_ATTACKER = new WeakHashMap<>();
+    private static final Map<LivingEntity, WeakReference<LivingEntity>> LAST_ATTACKER = new WeakHashMap<>();
 
     /**
      * Records the latest living source on every hurt event, canceled or zero-damage ones included.
@@ -33,7 +34,7 @@ public class DebuffDurationHandler {
 
         Entity sourceEntity = event.getSource().m_7639_();
         if (sourceEntity instanceof LivingEntity source) {
-            LAST_ATTACKER.put(event.getEntity(), source);
+            LAST_ATTACKER.put(event.getEntity(), new WeakReference<>(source));
         }
     }
 
@@ -50,7 +51,8 @@ public class DebuffDurationHandler {
         if (effect == null) return;
         if (effect.m_19544_().m_19483_() != MobEffectCategory.HARMFUL) return;
 
-        LivingEntity source = LAST_ATTACKER.get(target);
+        WeakReference<LivingEntity> lastAttacker = LAST_ATTACKER.get(target);
+        LivingEntity source = lastAttacker == null ? null : lastAttacker.get();
         if (source == null) return;
 
         AttributeInstance debuffDurationAttribute = source.m_21051_(AttributeInit.DEBUFF_DURATION.get());
