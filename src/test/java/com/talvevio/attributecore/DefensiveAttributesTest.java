@@ -14,9 +14,13 @@ import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -199,6 +203,10 @@ class DefensiveAttributesTest {
             Zombie shooter = world.zombie();
             set(player, AttributeInit.RANGED_DAMAGE_REDUCTION, 0.4);
             assertEquals(14.0f, hurt(player, sources().m_269418_(new Arrow(world.level, shooter), shooter), 10.0f), 1.0e-4);
+            // A wither skull is a projectile too, whatever its damage type.
+            Holder<DamageType> skull = world.level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(DamageTypes.f_268641_);
+            player.f_19802_ = 0;
+            assertEquals(8.0f, hurt(player, new DamageSource(skull, new Arrow(world.level, shooter), shooter), 10.0f), 1.0e-4);
         }
 
         @Test

@@ -61,11 +61,11 @@ public final class RangedDamageReductionHandler {
     }
 
     private static boolean isMagicDamage(final DamageSource source) {
-        // Use vanilla magic damage types
+        // Use vanilla magic damage types. A wither skull (f_268641_) is a projectile, not magic,
+        // so its hit takes the ranged reduction like any other projectile's.
         return source.m_276093_(DamageTypes.f_268515_) ||  // magic
                source.m_276093_(DamageTypes.f_268530_) ||  // indirect_magic
                source.m_276093_(DamageTypes.f_268482_) ||  // dragon_breath
-               source.m_276093_(DamageTypes.f_268493_) ||  // sonic_boom
-               source.m_276093_(DamageTypes.f_268641_);    // trident (magic variant)
+               source.m_276093_(DamageTypes.f_268493_);    // wither
     }
 }
