@@ -99,6 +99,12 @@ class UtilityAttributesTest {
         world.level.m_7967_(new ExperienceOrb(world.level, 0.5, 64.0, 0.5, 10));
         world.tick(1);
         assertEquals(15, player.getTotalExperience());
+        // Three merged orbs of 10, picked up one a tick, give 15 each.
+        ExperienceOrb merged = new ExperienceOrb(world.level, 0.5, 64.0, 0.5, 10);
+        merged.count = 3;
+        world.level.m_7967_(merged);
+        world.tick(3);
+        assertEquals(60, player.getTotalExperience());
     }
 
     @Test

@@ -12,6 +12,9 @@ import net.minecraftforge.fml.common.Mod;
 
 public class ToolXpGainEvent {
 
+    /** Marks an orb whose value was already raised. */
+    private static final String BOOSTED_TAG = "attributecore_experience_boosted";
+
     @SubscribeEvent
     public static void onXpPickup(PlayerXpEvent.PickupXp event) {
         Player player = event.getEntity();
@@ -26,6 +29,9 @@ public class ToolXpGainEvent {
         // orb.
         if (bonus <= 0) return;
 
+        // A merged orb is picked up once per orb it holds, so it is boosted at its first pickup only.
+        if (orb.getPersistentData().m_128471_(BOOSTED_TAG)) return;
+
         int originalXp = orb.m_20801_();
         // An orb with no positive value is left as is.
         if (originalXp <= 0) return;
@@ -33,5 +39,6 @@ public class ToolXpGainEvent {
         int finalXp = AttributeCoreXpUtils.applyPlayerXpGain(originalXp, bonus);
         // The result is written onto the orb itself; no event value is changed.
         orb.f_20770_ = finalXp;
+        orb.getPersistentData().m_128379_(BOOSTED_TAG, true);
     }
 }

@@ -13,6 +13,9 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "attributecore")
 public class ExperienceBonusHandler {
 
+    /** Marks an orb whose value was already raised. */
+    private static final String BOOSTED_TAG = "attributecore_experience_boosted";
+
     /**
      * Changes the orb itself, so any listener that runs later also sees the boosted value. Orbs
      * without a positive value are skipped.
@@ -30,6 +33,9 @@ public class ExperienceBonusHandler {
         double bonus = experienceBonusAttribute.m_22135_();
         if (bonus <= 0.0) return;
 
+        // A merged orb is picked up once per orb it holds, so it is boosted at its first pickup only.
+        if (orb.getPersistentData().m_128471_(BOOSTED_TAG)) return;
+
         int originalExperience = orb.m_20801_();
         if (originalExperience <= 0) return;
 
@@ -38,5 +44,6 @@ public class ExperienceBonusHandler {
 
         // Substitui diretamente o valor do orbe antes da coleta.
         orb.f_20770_ = finalExperience;
+        orb.getPersistentData().m_128379_(BOOSTED_TAG, true);
     }
 }

@@ -9,6 +9,8 @@ public class ExperienceOrb extends Entity {
 
     /** value */
     public int f_20770_;
+    /** count: how many orbs of this value merged into this one; each pickup takes one. */
+    public int count = 1;
 
     public ExperienceOrb(Level level, double x, double y, double z, int value) {
         super(TYPE, level);
@@ -26,7 +28,7 @@ public class ExperienceOrb extends Entity {
         super.m_8119_();
         for (Player player : m_9236_().m_45976_(Player.class, m_20191_().m_82400_(1.0))) {
             if (player.pickUpExperience(this)) {
-                m_146870_();
+                if (--count == 0) m_146870_();
                 return;
             }
         }
