@@ -5,6 +5,7 @@ import com.talvevio.attributecore.client.gui.AttributeCategories;
 import com.talvevio.attributecore.client.gui.AttributeFormatter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -78,10 +79,10 @@ public final class AttributeDisplayConfig {
                 // its order.
                 saveEntries(entries);
             }
-            // An IOException anywhere above skips both calls.
+            // An IOException or malformed JSON anywhere above skips both calls.
             AttributeCategories.applyConfigOverrides(CATEGORY_OVERRIDES);
             AttributeFormatter.applyConfigOverrides(DISPLAY_OVERRIDES);
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             AttributeCore.LOGGER.error("Failed to load attribute_display.json", e);
         }
     }

@@ -205,6 +205,10 @@ class ClientTest {
                 mc.click(TAB_X, TOP + 91 + 22 * tab + 8, 0);
                 assertTrue(screen(mc).getFilteredAttrsForRenderer().isEmpty());
             }
+            // A hand edit that breaks the JSON is logged; the command still answers and the file stays as typed.
+            Files.writeString(file, "[\"attributecore:pierce|DEFENSIVE|PERCENT\"");
+            assertEquals(1, server.m_129892_().performPrefixedCommand(source, "/attributecore reloadDisplay"));
+            assertEquals("[\"attributecore:pierce|DEFENSIVE|PERCENT\"", Files.readString(file));
         } finally {
             Files.writeString(file, original);
             server.m_129892_().performPrefixedCommand(source, "/attributecore reloadDisplay");
