@@ -1,5 +1,6 @@
 package com.talvevio.attributecore.loot;
 
+import com.talvevio.attributecore.AttributeCore;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -123,6 +124,7 @@ public class MFInjectLoader extends SimpleJsonResourceReloadListener {
 
             } catch (Exception e) {
                 // Skip malformed files — one bad file shouldn't break all inject config
+                AttributeCore.LOGGER.error("Skipped malformed MF inject file {}", entry.getKey(), e);
             }
         }
     }
