@@ -290,10 +290,11 @@ public class MFInjectHandler {
             return;
         }
 
-        // Check if the data is recent (within 5 seconds)
+        // The chest's menu opens in the same tick as its right-click; a menu opened later is some
+        // other container's, so a pending entry from an earlier tick is dropped.
         long currentTick = player.m_9236_().m_46467_();
-        if (currentTick - pending.tick > 100) { // 5 seconds at 20 TPS
-            return; // Too old, ignore
+        if (currentTick != pending.tick) {
+            return; // Not this click's menu, ignore
         }
 
         // Get the block entity again
