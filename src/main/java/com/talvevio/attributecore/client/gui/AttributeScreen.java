@@ -2,6 +2,7 @@ package com.talvevio.attributecore.client.gui;
 
 import com.talvevio.attributecore.api.TypedAttribute;
 import com.talvevio.attributecore.menu.AttributeMenu;
+import com.google.common.collect.Lists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -254,14 +255,13 @@ public class AttributeScreen extends AbstractContainerScreen<AttributeMenu> {
      * Starts from the base value and adds the held item's main-hand modifiers for
      * Attributes.f_22281_. It then adds whatever the instance contributes above its base, after
      * taking out any of those item modifiers it already holds. Without an instance the base is
-     * taken as 1.0. With an empty main hand only the base is returned, and other instance
-     * modifiers are not added.
+     * taken as 1.0. With an empty main hand the instance's value is returned.
      */
     private double calculateMainHandAttackDamage() {
         AttributeInstance inst = player.m_21051_(Attributes.f_22281_);
         double total = inst == null ? 1.0d : inst.m_22115_();
         ItemStack item = player.m_6844_(EquipmentSlot.MAINHAND);
-        if (item.m_41619_()) return total;
+        if (item.m_41619_()) return inst == null ? total : inst.m_22135_();
 
         for (Map.Entry<Attribute, AttributeModifier> entry : item.m_41638_(EquipmentSlot.MAINHAND).entries()) {
             if (!entry.getKey().equals(Attributes.f_22281_)) continue;
@@ -277,9 +277,9 @@ public class AttributeScreen extends AbstractContainerScreen<AttributeMenu> {
         }
 
         if (inst != null) {
-            // Remove the main-hand modifiers already applied to the instance so they are not counted twice
+            // Remove, last to first, the main-hand modifiers already applied to the instance so they are not counted twice
             double appliedWithoutMainHand = inst.m_22135_();
-            for (Map.Entry<Attribute, AttributeModifier> entry : item.m_41638_(EquipmentSlot.MAINHAND).entries()) {
+            for (Map.Entry<Attribute, AttributeModifier> entry : Lists.reverse(new ArrayList<>(item.m_41638_(EquipmentSlot.MAINHAND).entries()))) {
                 if (!entry.getKey().equals(Attributes.f_22281_)) continue;
                 AttributeModifier modifier = entry.getValue();
                 // A modifier counts as already applied when one on the instance has an equal

@@ -383,7 +383,7 @@ public class AttributeScreenRenderer {
     /**
      * Builds and draws the tooltip for one entry. It returns without drawing when the player has
      * no instance of the entry's attribute. Off-hand entries use a fixed base of 1.00, list only
-     * modifiers whose source name is "off hand", and show the row's value as the total. All other
+     * modifiers that AttributeSources labels "Off Hand", and show the row's value as the total. All other
      * entries show base, grouped modifiers and a total.
      */
     public void renderAttributeTooltip(GuiGraphics gfx, int mouseX, int mouseY, AttributeScreen.AttrData data) {
@@ -415,9 +415,11 @@ public class AttributeScreenRenderer {
 
         if (data.isOffhand) {
             lines.add(buildTooltipLine("attributecore.gui.attr.base", "1.00", ChatFormatting.GRAY));
+            Map<UUID, String> modifiersToSources = new HashMap<>();
+            AttributeSources.extractAll(player, modifiersToSources);
 
             for (AttributeModifier mod : inst.m_22122_()) {
-                String source = getSourceName(mod, data.attribute, player);
+                String source = modifiersToSources.get(mod.m_22209_());
                 if (!"off hand".equalsIgnoreCase(source)) {
                     continue;
                 }

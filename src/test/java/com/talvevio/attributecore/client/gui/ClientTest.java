@@ -108,13 +108,37 @@ class ClientTest {
     }
 
     @Test
-    void offhandRowTooltipTotalsTheRowsValue() {
+    void offhandRowTooltipListsTheOffhandModifiersAndTotalsTheRowsValue() {
         ServerPlayer player = server.addPlayer("Ken", 0, 64, 0);
         player.m_8061_(EquipmentSlot.OFFHAND, new ItemStack(Items.DIAMOND_SWORD));
         Minecraft mc = open(player);
         List<String> drawn = mc.render(ROW_X, FIRST_ROW_Y + 14).getStrings();
         assertEquals("Off-hand Damage", after(drawn, "7"));
         assertTrue(drawn.contains("Total: 7.00"), drawn.toString());
+
+        ServerPlayer parrying = server.addPlayer("Lea", 0, 64, 0);
+        ItemStack shield = new ItemStack(Items.SHIELD);
+        shield.m_41643_(Attributes.f_22281_, new AttributeModifier(UUID.randomUUID(), "Parry", 2.0, AttributeModifier.Operation.ADDITION), EquipmentSlot.OFFHAND);
+        parrying.m_8061_(EquipmentSlot.OFFHAND, shield);
+        parrying.m_8119_();
+        drawn = open(parrying).render(ROW_X, FIRST_ROW_Y + 14).getStrings();
+        assertTrue(drawn.containsAll(List.of("  +2", "Total: 3.00")), drawn.toString());
+    }
+
+    @Test
+    void mainHandRowCountsTheHeldItemAndTheInstanceModifiers() {
+        ServerPlayer strong = server.addPlayer("Max", 0, 64, 0);
+        strong.m_21051_(Attributes.f_22281_).m_22118_(new AttributeModifier(UUID.randomUUID(), "Strength", 3.0, AttributeModifier.Operation.ADDITION));
+        assertEquals("4", screen(open(strong)).getFilteredAttrsForRenderer().get(0).displayValue);
+
+        // A held item's +5 and then +50 % of the total: (1 + 5) * 1.5.
+        ServerPlayer armed = server.addPlayer("Ned", 0, 64, 0);
+        ItemStack sword = new ItemStack(Items.DIAMOND_SWORD);
+        sword.m_41643_(Attributes.f_22281_, new AttributeModifier(UUID.randomUUID(), "Edge", 5.0, AttributeModifier.Operation.ADDITION), EquipmentSlot.MAINHAND);
+        sword.m_41643_(Attributes.f_22281_, new AttributeModifier(UUID.randomUUID(), "Honed", 0.5, AttributeModifier.Operation.MULTIPLY_TOTAL), EquipmentSlot.MAINHAND);
+        armed.m_8061_(EquipmentSlot.MAINHAND, sword);
+        armed.m_8119_();
+        assertEquals("9", screen(open(armed)).getFilteredAttrsForRenderer().get(0).displayValue);
     }
 
     @Test
