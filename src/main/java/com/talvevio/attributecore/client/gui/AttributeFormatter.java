@@ -3,6 +3,7 @@ package com.talvevio.attributecore.client.gui;
 import com.talvevio.attributecore.config.AttributeDisplayConfig.DisplayType;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.resources.ResourceLocation;
@@ -152,7 +153,7 @@ public class AttributeFormatter {
             return String.format("%d", (int) value);
         } else {
             // Show up to 2 decimal places, but only as needed
-            String formatted = String.format("%.2f", value);
+            String formatted = String.format(Locale.ROOT, "%.2f", value);
             // Remove trailing zeros
             formatted = formatted.replaceAll("0+$", "");
             // Remove trailing decimal point if it's now at the end
@@ -171,7 +172,7 @@ public class AttributeFormatter {
         if (value == (int) value) {
             return sign + String.format("%d", (int) value);
         } else {
-            String formatted = String.format("%.2f", value);
+            String formatted = String.format(Locale.ROOT, "%.2f", value);
             formatted = formatted.replaceAll("0+$", "");
             formatted = formatted.replaceAll("\\.$", "");
             return sign + formatted;
@@ -190,7 +191,7 @@ public class AttributeFormatter {
             return String.format("%.0f%%", percentValue);
         } else {
             // Show up to 1 decimal place, but only as needed
-            String formatted = String.format("%.1f%%", percentValue);
+            String formatted = String.format(Locale.ROOT, "%.1f%%", percentValue);
             // Remove trailing zeros before %
             formatted = formatted.replaceAll("0+%", "%");
             // Remove trailing decimal point if it's now before %
@@ -210,7 +211,7 @@ public class AttributeFormatter {
         if (percentValue == Math.floor(percentValue)) {
             return sign + String.format("%.0f%%", percentValue);
         } else {
-            String formatted = String.format("%.1f%%", percentValue);
+            String formatted = String.format(Locale.ROOT, "%.1f%%", percentValue);
             formatted = formatted.replaceAll("0+%", "%");
             formatted = formatted.replaceAll("\\.%", "%");
             return sign + formatted;
@@ -232,7 +233,7 @@ public class AttributeFormatter {
         } else {
             // Division often lands just off a whole number; %.1f rounds it and the trimming turns
             // "130.0%" into "130%".
-            String formatted = String.format("%.1f%%", percentOfBase);
+            String formatted = String.format(Locale.ROOT, "%.1f%%", percentOfBase);
             formatted = formatted.replaceAll("0+%", "%");
             formatted = formatted.replaceAll("\\.%", "%");
             return formatted;
@@ -253,7 +254,7 @@ public class AttributeFormatter {
         if (percentOfBase == Math.floor(percentOfBase)) {
             return sign + String.format("%.0f%%", percentOfBase);
         } else {
-            String formatted = String.format("%.1f%%", percentOfBase);
+            String formatted = String.format(Locale.ROOT, "%.1f%%", percentOfBase);
             formatted = formatted.replaceAll("0+%", "%");
             formatted = formatted.replaceAll("\\.%", "%");
             return sign + formatted;
