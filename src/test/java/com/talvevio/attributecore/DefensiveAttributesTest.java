@@ -76,6 +76,13 @@ class DefensiveAttributesTest {
             world.tick(20);
             assertEquals(20.0f, player.m_21233_());
             assertEquals(10.0f, player.m_21223_(), 1.0e-4);
+            // The bonus is saved with the player, so leaving and joining again keeps the health above the base.
+            set(player, AttributeInit.MAX_HEALTH_PERCENT, 0.25);
+            world.tick(20);
+            player.m_21153_(26.0f);
+            world.server.removePlayer(player);
+            ServerPlayer again = world.server.addPlayer(player.m_7755_().getString(), 0.5, 64.0, 0.5);
+            assertEquals(26.0f, again.m_21223_());
         }
 
         @Test

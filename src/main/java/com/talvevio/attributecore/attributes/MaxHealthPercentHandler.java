@@ -104,7 +104,7 @@ public class MaxHealthPercentHandler {
         maxHealth.m_22120_(HEALTH_MODIFIER_UUID);
 
         if (extraHealth > 0.001) {
-            maxHealth.m_22118_(new AttributeModifier(
+            maxHealth.m_22125_(new AttributeModifier(
                     HEALTH_MODIFIER_UUID,
                     "attributecore_health_percent",
                     extraHealth,

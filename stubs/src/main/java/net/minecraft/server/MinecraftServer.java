@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's MinecraftServer: the overworld and the nether, the player list, the commands and the tick loop.
 package net.minecraft.server;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,6 +36,8 @@ public class MinecraftServer {
     private final ServerLevel overworld;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
+    /** The players who left, by name: what their save holds, loaded when they join again. */
+    private final Map<String, ServerPlayer> savedPlayers = new HashMap<>();
     private final Commands commands = new Commands();
 
     public MinecraftServer(long seed) {
@@ -109,9 +112,11 @@ public class MinecraftServer {
         return commands;
     }
 
-    /** Joins a player to the overworld at the given position and posts PlayerLoggedInEvent. */
+    /** Joins a player to the overworld at the given position, loading the save of a player of that name who left, and posts PlayerLoggedInEvent. */
     public ServerPlayer addPlayer(String name, double x, double y, double z) {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
+        ServerPlayer saved = savedPlayers.remove(name);
+        if (saved != null) player.loadSaved(saved);
         player.m_6034_(x, y, z);
         playerList.add(player);
         overworld.m_7967_(player);
@@ -119,9 +124,10 @@ public class MinecraftServer {
         return player;
     }
 
-    /** A player leaves: PlayerLoggedOutEvent, then the player is taken out of the player list and its level. */
+    /** A player leaves: PlayerLoggedOutEvent, then the player is saved and taken out of the player list and its level. */
     public void removePlayer(ServerPlayer player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        savedPlayers.put(player.m_7755_().getString(), player);
         playerList.remove(player);
         player.m_146870_();
     }

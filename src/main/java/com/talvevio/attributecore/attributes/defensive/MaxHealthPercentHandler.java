@@ -122,7 +122,7 @@ public class MaxHealthPercentHandler {
         if (extraHealth > 0.001) {
             // The removal above runs first, so this add never meets a modifier with the same UUID;
             // an extra of 0.001 or less leaves none.
-            maxHealth.m_22118_(new AttributeModifier(
+            maxHealth.m_22125_(new AttributeModifier(
                     HEALTH_MODIFIER_UUID,
                     modName,
                     extraHealth,

@@ -334,6 +334,11 @@ public abstract class Entity {
         return persistentData;
     }
 
+    /** Loads what another entity's save holds: here, Forge's persistent data. */
+    public void loadSaved(Entity saved) {
+        persistentData = saved.persistentData == null ? null : saved.persistentData.copy();
+    }
+
     /** tick: the base entity tick (fire burns down). */
     public void m_8119_() {
         f_19859_ = yRot;

@@ -329,6 +329,18 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    /** Loads another entity's save in Minecraft's order: attributes (base values and permanent modifiers), effects, then health, held to the max health. */
+    @Override
+    public void loadSaved(Entity saved) {
+        super.loadSaved(saved);
+        LivingEntity living = (LivingEntity) saved;
+        for (AttributeInstance instance : living.attributes.getInstances()) {
+            if (attributes.m_22171_(instance.m_22099_())) attributes.m_22146_(instance.m_22099_()).loadSaved(instance);
+        }
+        copyEffectsFrom(living);
+        m_21153_(living.health);
+    }
+
     /** Replaces the effects with copies of another entity's (the client sync copies the server's this way). */
     public void copyEffectsFrom(LivingEntity other) {
         activeEffects.clear();

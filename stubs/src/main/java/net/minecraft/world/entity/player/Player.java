@@ -67,6 +67,14 @@ public abstract class Player extends LivingEntity {
         return abilities;
     }
 
+    /** Loads another player's save: the living entity's part, then the abilities. */
+    @Override
+    public void loadSaved(Entity saved) {
+        super.loadSaved(saved);
+        abilities.f_35936_ = ((Player) saved).abilities.f_35936_;
+        abilities.f_35935_ = ((Player) saved).abilities.f_35935_;
+    }
+
     /** onUpdateAbilities: a flying player loses flight once it may no longer fly. */
     public void m_6885_() {
         if (!abilities.f_35936_) abilities.f_35935_ = false;

@@ -103,6 +103,16 @@ public class AttributeInstance {
         setDirty();
     }
 
+    /** Loads what a save of another instance holds: its base value and permanent modifiers; transient ones are not saved. */
+    public void loadSaved(AttributeInstance saved) {
+        baseValue = saved.baseValue;
+        modifiers.clear();
+        saved.permanent.forEach(id -> modifiers.put(id, saved.modifiers.get(id)));
+        permanent.clear();
+        permanent.addAll(saved.permanent);
+        setDirty();
+    }
+
     protected void setDirty() {
         dirty = true;
         if (onDirty != null) onDirty.accept(this);
