@@ -2,9 +2,6 @@ package com.talvevio.attributecore.effects.beneficial;
 
 import com.talvevio.attributecore.util.BuildersFlightUtil;
 
-import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -16,9 +13,10 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
  * granted.
  */
 public class BuildersFlightEffect extends MobEffect {
-    // 使用一个静态的 ConcurrentHashMap 来跟踪由本效果赋予了飞行能力的玩家 UUID。
-    // 这样在移除飞行时只移除我们赋予的飞行能力，而不影响其他来源赋予的飞行。
-    private static final ConcurrentHashMap<UUID, Boolean> GAVE_FLIGHT = new ConcurrentHashMap<>();
+    // 用玩家的持久数据标记由本效果赋予的飞行能力，这样在移除飞行时只移除我们赋予的飞行能力，
+    // 而不影响其他来源赋予的飞行。The mark is saved with the player, so it survives a relog or a
+    // server restart, while mayfly itself is saved too.
+    private static final String GAVE_FLIGHT = "attributecore_builders_flight_gave_flight";
 
     public BuildersFlightEffect() {
         // 效果颜色为浅蓝色
@@ -43,7 +41,6 @@ public class BuildersFlightEffect extends MobEffect {
             return;
         }
 
-        UUID playerId = player.m_20148_();
         // 从工具类中获取当前状态：是否在激活的信标区域内
         boolean inBeaconRange = BuildersFlightUtil.isInActiveBeaconAreaCached(player);
 
@@ -54,7 +51,7 @@ public class BuildersFlightEffect extends MobEffect {
                 player.m_150110_().f_35936_ = true;
                 // Only players who could not already fly are marked, so flight from other sources
                 // is never recorded as granted here.
-                GAVE_FLIGHT.put(playerId, true);
+                player.getPersistentData().m_128379_(GAVE_FLIGHT, true);
                 player.m_6885_(); // 通知客户端能力变化
             }
         } else {
@@ -82,16 +79,15 @@ public class BuildersFlightEffect extends MobEffect {
     }
 
     /**
-     * Called every tick outside beacon range. The map entry is removed in every case, even when no
+     * Called every tick outside beacon range. The mark is removed in every case, even when no
      * flight was revoked.
      */
     private static void removeFlight(ServerPlayer player) {
-        UUID playerId = player.m_20148_();
         // 检查我们是否给予过这个玩家飞行能力
-        Boolean weGaveFlight = GAVE_FLIGHT.get(playerId);
+        boolean weGaveFlight = player.getPersistentData().m_128471_(GAVE_FLIGHT);
 
         // Revokes only if this effect granted flight and the ability is still on.
-        if (Boolean.TRUE.equals(weGaveFlight) && player.m_150110_().f_35936_) {
+        if (weGaveFlight && player.m_150110_().f_35936_) {
             boolean wasFlying = player.m_150110_().f_35935_; // 记录一下移除前的实际飞行状态
             player.m_150110_().f_35936_ = false;
 
@@ -104,7 +100,7 @@ public class BuildersFlightEffect extends MobEffect {
             player.m_6885_(); // 通知客户端状态变化
         }
 
-        // 清理 GAVE_FLIGHT 映射
-        GAVE_FLIGHT.remove(playerId);
+        // 清理 GAVE_FLIGHT 标记
+        player.getPersistentData().m_128473_(GAVE_FLIGHT);
     }
 }
