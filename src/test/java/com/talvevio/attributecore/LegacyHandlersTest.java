@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.talvevio.attributecore.client.overlays.goldenguard.GoldenGuardClientData;
 import com.talvevio.attributecore.init.AttributeInit;
+import com.talvevio.attributecore.init.ModEffects;
 import com.talvevio.attributecore.util.ModDamageSources;
 
 import org.junit.jupiter.api.Test;
@@ -134,6 +135,14 @@ class LegacyHandlersTest {
         Zombie other = target();
         other.m_6469_(other.m_269291_().m_269104_(player, player), 4.0f);
         assertEquals(16.0f, other.m_21223_(), 1.0e-4);
+
+        // The Poison effect's own tick counts as the player's who poisoned through Toxic.
+        ServerPlayer poisoned = world.player(); // undead zombies refuse Poison
+        player.m_7292_(new MobEffectInstance(ModEffects.TOXIC.get(), 600, 0));
+        TestWorld.attack(player, poisoned);
+        float afterHit = poisoned.m_21223_();
+        world.tick(25);
+        assertEquals(afterHit - 2.5f, poisoned.m_21223_(), 1.0e-4);
     }
 
     @Test

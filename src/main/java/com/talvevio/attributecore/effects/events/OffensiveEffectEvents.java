@@ -59,7 +59,7 @@ public class OffensiveEffectEvents {
         if (toxic != null) {
             // The target's amplifier copies the attacker's. For example, TOXIC at amplifier 1
             // gives poison at amplifier 1 for 120 ticks.
-            applyOrRefreshVanillaEffect(target, MobEffects.f_19614_, TOXIC_DURATION, toxic.m_19564_());
+            applyOrRefreshVanillaEffect(target, MobEffects.f_19614_, TOXIC_DURATION, toxic.m_19564_(), attacker);
         }
 
         // ========== WITHERING: Wither on hit ==========
@@ -111,17 +111,18 @@ public class OffensiveEffectEvents {
     }
 
     /**
-     * Apply vanilla effect or extend if already present and nearly expired.
+     * Apply vanilla effect or extend if already present and nearly expired. The attacker is the
+     * effect's source entity, so listeners know who caused it.
      */
-    private static void applyOrRefreshVanillaEffect(LivingEntity target, MobEffect effect, int duration, int amplifier) {
+    private static void applyOrRefreshVanillaEffect(LivingEntity target, MobEffect effect, int duration, int amplifier, LivingEntity source) {
         MobEffectInstance current = target.m_21124_(effect);
         
         if (current == null) {
             // No effect - apply new
-            target.m_7292_(new MobEffectInstance(effect, duration, amplifier));
+            target.m_147207_(new MobEffectInstance(effect, duration, amplifier), source);
         } else if (current.m_19564_() < amplifier || current.m_19557_() <= MIN_REFRESH_REMAINING) {
             // Higher amplifier or nearly expired - reapply
-            target.m_7292_(new MobEffectInstance(effect, duration, amplifier));
+            target.m_147207_(new MobEffectInstance(effect, duration, amplifier), source);
         }
     }
 

@@ -296,14 +296,19 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    /** addEffect: canBeAffected (Forge's MobEffectEvent.Applicable: DENY refuses, ALLOW admits, else undead refuse Poison), then Added, then add or update as Minecraft does. */
+    /** addEffect with no source entity. */
     public boolean m_7292_(MobEffectInstance instance) {
+        return m_147207_(instance, null);
+    }
+
+    /** addEffect(instance, source): canBeAffected (Forge's MobEffectEvent.Applicable: DENY refuses, ALLOW admits, else undead refuse Poison), then Added with its source, then add or update as Minecraft does. */
+    public boolean m_147207_(MobEffectInstance instance, Entity source) {
         MobEffectEvent.Applicable applicable = new MobEffectEvent.Applicable(this, instance);
         MinecraftForge.EVENT_BUS.post(applicable);
         if (applicable.getResult() == Event.Result.DENY) return false;
         if (applicable.getResult() == Event.Result.DEFAULT && isUndead() && instance.m_19544_() == MobEffects.f_19614_) return false;
         MobEffectInstance old = activeEffects.get(instance.m_19544_());
-        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance));
+        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, source));
         if (old == null) {
             activeEffects.put(instance.m_19544_(), instance);
             if (!m_9236_().m_5776_()) instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());

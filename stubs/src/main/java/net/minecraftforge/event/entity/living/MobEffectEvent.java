@@ -3,6 +3,7 @@ package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
@@ -29,8 +30,16 @@ public class MobEffectEvent extends LivingEvent {
 
     /** Before an effect is added or an existing one is updated with the new instance. */
     public static class Added extends MobEffectEvent {
-        public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance) {
+        private final Entity source;
+
+        public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, Entity source) {
             super(living, newEffectInstance);
+            this.source = source;
+        }
+
+        /** The entity that caused the effect, or null. */
+        public Entity getEffectSource() {
+            return source;
         }
     }
 
