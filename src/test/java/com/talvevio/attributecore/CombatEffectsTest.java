@@ -137,6 +137,13 @@ class CombatEffectsTest {
         // Level 5 and up also gives Fire Resistance.
         give(player, ModEffects.PHOENIX_WINGS, 600, 4);
         assertTrue(player.m_21023_(MobEffects.f_19607_));
+        // Its own goes with it; a potion's stays.
+        player.m_21195_(ModEffects.PHOENIX_WINGS.get());
+        assertFalse(player.m_21023_(MobEffects.f_19607_));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19607_, 3600, 0));
+        give(player, ModEffects.PHOENIX_WINGS, 600, 4);
+        player.m_21195_(ModEffects.PHOENIX_WINGS.get());
+        assertTrue(player.m_21023_(MobEffects.f_19607_));
     }
 
     @Test
@@ -244,6 +251,8 @@ class CombatEffectsTest {
             hit(player, zombie);
             world.tick(1);
         }
+        // Given again, stronger, it keeps them.
+        give(player, ModEffects.BLOOD_RAGE, 100, 1);
         assertEquals(6, BloodRageClientData.getStacks());
         assertEquals(speed * 1.192, player.m_21133_(Attributes.f_22283_), 1.0e-6);
         world.tick(100);

@@ -19,9 +19,11 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -31,6 +33,7 @@ import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BeaconBlockEntity;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -247,6 +250,16 @@ class WorldEffectsTest {
         TestWorld.attack(far, boss);
         world.tick(301);
         assertTrue(far.m_20270_(boss) < 2.0f, "player at " + far.m_20182_());
+        // The same in the nether.
+        ServerLevel nether = world.server.m_129880_(Level.f_46429_);
+        far.m_8999_(nether, -30.5, 64.0, 0.5, 0.0f, 0.0f);
+        Zombie netherBoss = CombatEffectsTest.dummy(new Zombie(EntityType.ZOMBIE, nether));
+        netherBoss.m_6034_(-40.5, 64.0, 0.5);
+        nether.m_7967_(netherBoss);
+        give(netherBoss, ModEffects.DAMNATION_MARK, 6000, 0);
+        TestWorld.attack(far, netherBoss);
+        world.tick(301);
+        assertTrue(far.m_20270_(netherBoss) < 2.0f, "player at " + far.m_20182_());
     }
 
     @Test

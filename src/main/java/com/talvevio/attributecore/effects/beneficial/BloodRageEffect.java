@@ -111,8 +111,11 @@ public class BloodRageEffect extends MobEffect {
 
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
-        // Clears stacks, modifier and HUD whenever the effect's attributes are removed.
+        // Clears stacks, modifier and HUD when the effect goes. Minecraft also calls this when the
+        // effect is updated, and then the effect is still there.
         super.m_6386_(entity, map, amplifier);
-        clearBloodRageData(entity);
+        if (!entity.m_21023_(ModEffects.BLOOD_RAGE.get())) {
+            clearBloodRageData(entity);
+        }
     }
 }

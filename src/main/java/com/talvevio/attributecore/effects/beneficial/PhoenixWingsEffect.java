@@ -87,11 +87,12 @@ public class PhoenixWingsEffect extends MobEffect {
         // Remove all modifiers
         removeAllModifiers(attributeMap);
 
-        // Remove fire resistance
-        entity.m_21195_(MobEffects.f_19607_);
+        // Remove the fire resistance this effect gave from level 5 (ambient); a potion's stays
+        MobEffectInstance fire = entity.m_21124_(MobEffects.f_19607_);
+        if (amplifier >= 4 && fire != null && fire.m_19571_()) {
+            entity.m_21195_(MobEffects.f_19607_);
+        }
 
-        // Fire Resistance is removed at every level, including below 5 where this effect never
-        // granted it.
         super.m_6386_(entity, attributeMap, amplifier);
     }
 

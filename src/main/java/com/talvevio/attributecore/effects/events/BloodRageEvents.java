@@ -76,8 +76,6 @@ public class BloodRageEvents {
             true,
             true
         ));
-        // Stored after the re-add: a re-add that lengthens the effect goes through its m_6386_,
-        // which clears the stacks.
         BloodRageEffect.setCurrentStacks(player, newStacks);
 
         // Both syncs run after setCurrentStacks, so they see the new count.

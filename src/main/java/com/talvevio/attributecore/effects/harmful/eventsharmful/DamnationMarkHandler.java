@@ -79,7 +79,7 @@ public class DamnationMarkHandler {
             // An entry not yet due is skipped before the costlier entity search.
             if (gameTime < triggerTick) continue;
 
-            LivingEntity boss = findBossByUUID(level, bossId);
+            LivingEntity boss = findBossByUUID(event.getServer().m_129785_(), bossId);
             // When the entity is gone, dead or unmarked, both map entries are dropped. The
             // iterator's remove keeps the loop valid.
             if (boss == null || !boss.m_6084_() ||
@@ -122,13 +122,15 @@ public class DamnationMarkHandler {
     }
 
     /**
-     * This is a linear scan over all entities in the level. It runs only for entries that are
+     * This is a linear scan over all entities in every level. It runs only for entries that are
      * already due.
      */
-    private static LivingEntity findBossByUUID(ServerLevel level, UUID bossId) {
-        for (Entity e : level.m_8583_()) {
-            if (e.m_20148_().equals(bossId) && e instanceof LivingEntity le) {
-                return le;
+    private static LivingEntity findBossByUUID(Iterable<ServerLevel> levels, UUID bossId) {
+        for (ServerLevel level : levels) {
+            for (Entity e : level.m_8583_()) {
+                if (e.m_20148_().equals(bossId) && e instanceof LivingEntity le) {
+                    return le;
+                }
             }
         }
         return null;
