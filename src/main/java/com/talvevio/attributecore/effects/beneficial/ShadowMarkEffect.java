@@ -29,7 +29,8 @@ public class ShadowMarkEffect extends MobEffect {
      */
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        if (entity instanceof Player player) {
+        // The client ticks effects too; only the server picks marks.
+        if (entity instanceof Player player && !entity.m_9236_().f_46443_) {
             // Find a random hostile mob within 7 blocks
             List<Monster> nearbyMonsters = findNearbyEnemies(player);
 
