@@ -49,6 +49,8 @@ public class ArrowFanShootHandler {
     public static void onProjectileSpawn(EntityJoinLevelEvent event) {
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         if (!(event.getEntity() instanceof Projectile projectile)) return;
+        // An arrow read back with its chunk was shot long ago; only a new shot starts a fan.
+        if (event.loadedFromDisk()) return;
 
         Entity shooter = projectile.m_19749_();
         // Only projectiles owned by a player start a fan.

@@ -17,4 +17,9 @@ public class EntityJoinLevelEvent extends EntityEvent {
     public Level getLevel() {
         return level;
     }
+
+    /** Whether the entity comes from a chunk read from disk; the stand-in saves no chunks, so never. */
+    public boolean loadedFromDisk() {
+        return false;
+    }
 }
