@@ -16,7 +16,7 @@ public class LifeStealHandler {
      * m_21223_ is 5, with LIFE_STEAL 0.25, heals min(8, 5) × 0.25 = 1.25.
      */
     @SubscribeEvent
-    public static void onLivingHurt(LivingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent event) {
         // 1. Only process if attacker is a Player
         if (!(event.getSource().m_7639_() instanceof Player player)) return;
         if (player.m_9236_().m_5776_()) return; // Server only

@@ -24,7 +24,7 @@ public class LifeStealHandler
 	 * LivingHurtEvent change, armor, protection and absorption.
 	 */
 	@SubscribeEvent
-	public static void onLivingHurt(LivingDamageEvent event)
+	public static void onLivingDamage(LivingDamageEvent event)
 	{
 		// Skip thorns damage (prevents infinite healing loop)
 		if (event.getSource().m_276093_(ModDamageTypes.THORNS)) return;
