@@ -151,9 +151,9 @@ public class DamageCalculatorMixin {
                     String.format("%.2f", customOut),
                     String.format("%.2f", customReduction),
                     snapshot.protectionPoints(),
-                    String.format("%.2f", result.totalArmor()),
+                    String.format("%.2f", result.totalDefense()),
                     String.format("%.4f", result.armorReduction()),
-                    String.format("%.4f", result.hitScalingMultiplier()),
+                    String.format("%.4f", result.resistanceReduction()),
                     String.format("%.4f", result.totalReduction()));
 
             cir.setReturnValue(customOut);

@@ -40,7 +40,7 @@ public class DefenseEngine {
                     snapshot.source().m_19385_(),
                     snapshot.source().m_7639_() != null ? snapshot.source().m_7639_().m_7755_().getString() : "none",
                     String.format("%.2f", incomingDamage));
-            // Reductions and final damage are all zero here, and totalArmor holds raw armor rather
+            // Reductions and final damage are all zero here, and totalDefense holds raw armor rather
             // than the combined defense.
             return new DefenseResult(snapshot.armor(), snapshot.protectionPoints(), 0f, 0f, 0f, 0f, snapshot.resistanceLevel());
         }
@@ -101,8 +101,6 @@ public class DefenseEngine {
                 String.format("%.4f", finalMitigation),
                 String.format("%.2f", finalDamage));
 
-        // totalArmor receives the combined defense, and hitScalingMultiplier receives the
-        // resistance reduction.
         return new DefenseResult(
                 totalDefense,
                 snapshot.protectionPoints(),

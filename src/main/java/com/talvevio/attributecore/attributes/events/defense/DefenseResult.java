@@ -1,14 +1,13 @@
 package com.talvevio.attributecore.attributes.events.defense;
 
 /**
- * The reduction fields are fractions of at most 0.90, and hitScalingMultiplier holds the
- * resistance reduction.
+ * The reduction fields are fractions of at most 0.90.
  */
 public record DefenseResult(
-        float totalArmor,
+        float totalDefense,
         int protectionPoints,
         float armorReduction,
-        float hitScalingMultiplier,
+        float resistanceReduction,
         float totalReduction,
         float finalDamage,
         int resistanceLevel
