@@ -102,9 +102,9 @@ public class ExtraJumpHandler {
 
         // State update
         state.jumpsUsed++;
-        int vanillaGravityTicks = 6;
+        int lowGravityDuration = 6;
         // Each extra jump restarts a six-tick custom phase, starting from the new motion.
-        state.lowGravityTicks = vanillaGravityTicks;
+        state.lowGravityTicks = lowGravityDuration;
         // tickPlayer integrates from this stored value, not from the player's live motion.
         state.jumpMomentum = newMotion;
 
@@ -137,11 +137,11 @@ public class ExtraJumpHandler {
             // overrides any motion change made elsewhere during the phase.
             Vec3 motion = state.jumpMomentum != null ? state.jumpMomentum : player.m_20184_();
 
-            double vanillaGrav = 0.06; // Gravity per tick during the custom phase
+            double lowGravity = 0.06; // Gravity per tick during the custom phase
             double airFriction = 0.92;   // Horizontal air friction
 
             // Set new velocity: friction, then minus gravity.
-            Vec3 nextMotion = new Vec3(motion.f_82479_ * airFriction, motion.f_82480_ - vanillaGrav, motion.f_82481_ * airFriction);
+            Vec3 nextMotion = new Vec3(motion.f_82479_ * airFriction, motion.f_82480_ - lowGravity, motion.f_82481_ * airFriction);
             player.m_20256_(nextMotion);
             player.f_19864_ = true;
             state.jumpMomentum = nextMotion;

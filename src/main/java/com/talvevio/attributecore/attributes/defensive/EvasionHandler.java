@@ -95,8 +95,8 @@ public final class EvasionHandler {
         Entity direct = event.getSource().m_7640_();
         if (direct instanceof Projectile proj) {
             Object owner = proj.m_19749_();
-            if (owner instanceof Player p2) {
-                return p2;
+            if (owner instanceof Player shooter) {
+                return shooter;
             }
         }
 

@@ -72,9 +72,9 @@ public final class AdditionalArrowsHandler {
         AttributeInstance inst = owner.m_21051_(AttributeInit.ADDITIONAL_ARROWS.get());
         if (inst == null) return 1;
 
-        int v = (int) Math.floor(inst.m_22135_());
+        int arrows = (int) Math.floor(inst.m_22135_());
         // The attribute is floored and clamped to 0..64 duplicates.
-        return Math.max(0, Math.min(64, v));
+        return Math.max(0, Math.min(64, arrows));
     }
 
     private static void createDuplicate(Projectile original, Player owner, ServerLevel level, int index, int total) {

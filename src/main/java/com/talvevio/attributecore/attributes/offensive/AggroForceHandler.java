@@ -98,14 +98,14 @@ public final class AggroForceHandler {
     }
 
     private static AggroState createStateFromCurrentTarget(Mob mob) {
-        LivingEntity cur = mob.m_5448_();
-        if (cur instanceof ServerPlayer currentOwner) {
+        LivingEntity currentTarget = mob.m_5448_();
+        if (currentTarget instanceof ServerPlayer currentOwner) {
             if (!isValidOwner(currentOwner)) return null;
             // The current target's force is read now and stored, even if that player never hit the
             // mob.
-            AggroState st = new AggroState(currentOwner, getAggroForce(currentOwner));
-            AGGRO_STATE.put(mob, st);
-            return st;
+            AggroState state = new AggroState(currentOwner, getAggroForce(currentOwner));
+            AGGRO_STATE.put(mob, state);
+            return state;
         }
         return null;
     }

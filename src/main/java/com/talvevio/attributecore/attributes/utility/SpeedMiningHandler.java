@@ -26,8 +26,8 @@ public class SpeedMiningHandler {
         if (bonus <= 0.0) return;
 
         // Convert to a multiplier on top of 1.0x
-        float speedMismatch = (float) (1.0 + bonus);
+        float speedMultiplier = (float) (1.0 + bonus);
         // A bonus of 0.25 gives a multiplier of 1.25, so an original speed of 4.0 becomes 5.0.
-        event.setNewSpeed(event.getOriginalSpeed() * speedMismatch);
+        event.setNewSpeed(event.getOriginalSpeed() * speedMultiplier);
     }
 }
