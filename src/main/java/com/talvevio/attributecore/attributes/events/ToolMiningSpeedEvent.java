@@ -5,7 +5,6 @@ import com.talvevio.attributecore.init.AttributeInit;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 public class ToolMiningSpeedEvent {
 
