@@ -70,10 +70,10 @@ public class BladeSlashRenderer extends EntityRenderer<BladeSlashEntity> {
         poseStack.m_85841_(SIZE, SIZE, SIZE);
 
         PoseStack.Pose pose = poseStack.m_85850_();
-        // normalMatrix is the 4x4 matrix the vertex positions pass through, and normalMat is the
+        // poseMatrix is the 4x4 matrix the vertex positions pass through, and normalMatrix is the
         // 3x3 one passed with the normal.
-        var normalMatrix = pose.m_252922_();
-        var normalMat = pose.m_252943_();
+        var poseMatrix = pose.m_252922_();
+        var normalMatrix = pose.m_252943_();
         VertexConsumer consumer = buffer.m_6299_(RenderType.m_110458_(TEXTURE));
 
         float halfW = 0.5f;
@@ -85,23 +85,23 @@ public class BladeSlashRenderer extends EntityRenderer<BladeSlashEntity> {
 
         // Corners go counter-clockwise from bottom-left. The top of the texture (minV) lands at
         // +halfH.
-        vertex(consumer, normalMatrix, normalMat, FULL_BRIGHT, -halfW, -halfH, minU, maxV);
-        vertex(consumer, normalMatrix, normalMat, FULL_BRIGHT, halfW, -halfH, maxU, maxV);
-        vertex(consumer, normalMatrix, normalMat, FULL_BRIGHT, halfW, halfH, maxU, minV);
-        vertex(consumer, normalMatrix, normalMat, FULL_BRIGHT, -halfW, halfH, minU, minV);
+        vertex(consumer, poseMatrix, normalMatrix, FULL_BRIGHT, -halfW, -halfH, minU, maxV);
+        vertex(consumer, poseMatrix, normalMatrix, FULL_BRIGHT, halfW, -halfH, maxU, maxV);
+        vertex(consumer, poseMatrix, normalMatrix, FULL_BRIGHT, halfW, halfH, maxU, minV);
+        vertex(consumer, poseMatrix, normalMatrix, FULL_BRIGHT, -halfW, halfH, minU, minV);
 
         // Pop before the super call so the parent sees the stack as it was on entry.
         poseStack.m_85849_();
         super.m_7392_(entity, entityYaw, partialTicks, poseStack, buffer, packedLight);
     }
 
-    private static void vertex(VertexConsumer consumer, Matrix4f normalMatrix, Matrix3f normalMat, int light, float x, float y, float u, float v) {
-        consumer.m_252986_(normalMatrix, x, y, 0.0f)
+    private static void vertex(VertexConsumer consumer, Matrix4f poseMatrix, Matrix3f normalMatrix, int light, float x, float y, float u, float v) {
+        consumer.m_252986_(poseMatrix, x, y, 0.0f)
                 .m_6122_(255, 255, 255, 255)
                 .m_7421_(u, v)
                 .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(light)
-                .m_252939_(normalMat, 0.0f, 0.0f, 1.0f)
+                .m_252939_(normalMatrix, 0.0f, 0.0f, 1.0f)
                 .m_5752_();
     }
 

@@ -41,13 +41,13 @@ public class RainArrowRenderer extends EntityRenderer<RainArrowEntity> {
         // Turns the 1.4 x 0.18 plane into 1.68 x 0.216.
         poseStack.m_85841_(1.2f, 1.2f, 1.2f);
 
-        VertexConsumer vertex = buffer.m_6299_(RenderType.m_110452_(TEXTURE));
-        renderArrowPlane(poseStack, vertex, packedLight);
+        VertexConsumer consumer = buffer.m_6299_(RenderType.m_110452_(TEXTURE));
+        renderArrowPlane(poseStack, consumer, packedLight);
 
         // The second quad reuses the same pose after a 90-degree turn, so both share the arrow's
         // position and heading.
         poseStack.m_252781_(Axis.f_252529_.m_252977_(90));
-        renderArrowPlane(poseStack, vertex, packedLight);
+        renderArrowPlane(poseStack, consumer, packedLight);
 
         // Pop before the super call so the parent sees the stack as it was on entry.
         poseStack.m_85849_();
@@ -57,7 +57,7 @@ public class RainArrowRenderer extends EntityRenderer<RainArrowEntity> {
     /**
      * Emits one quad in the current pose with the whole texture mapped onto it, v = 0 at maxY.
      */
-    private void renderArrowPlane(PoseStack poseStack, VertexConsumer vertex, int packedLight) {
+    private void renderArrowPlane(PoseStack poseStack, VertexConsumer consumer, int packedLight) {
         PoseStack.Pose pose = poseStack.m_85850_();
         float minX = -0.7f;
         float maxX = 0.7f;
@@ -65,16 +65,16 @@ public class RainArrowRenderer extends EntityRenderer<RainArrowEntity> {
         float maxY = 0.09f;
 
         // Vertices go counter-clockwise from (minX, minY), with UVs matching each corner.
-        vertex.m_252986_(pose.m_252922_(), minX, minY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(0.0f, 1.0f)
+        consumer.m_252986_(pose.m_252922_(), minX, minY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(0.0f, 1.0f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight)
                 .m_252939_(pose.m_252943_(), 0.0f, 0.0f, 1.0f).m_5752_();
-        vertex.m_252986_(pose.m_252922_(), maxX, minY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(1.0f, 1.0f)
+        consumer.m_252986_(pose.m_252922_(), maxX, minY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(1.0f, 1.0f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight)
                 .m_252939_(pose.m_252943_(), 0.0f, 0.0f, 1.0f).m_5752_();
-        vertex.m_252986_(pose.m_252922_(), maxX, maxY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(1.0f, 0.0f)
+        consumer.m_252986_(pose.m_252922_(), maxX, maxY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(1.0f, 0.0f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight)
                 .m_252939_(pose.m_252943_(), 0.0f, 0.0f, 1.0f).m_5752_();
-        vertex.m_252986_(pose.m_252922_(), minX, maxY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(0.0f, 0.0f)
+        consumer.m_252986_(pose.m_252922_(), minX, maxY, 0.0f).m_6122_(255, 255, 255, 255).m_7421_(0.0f, 0.0f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(packedLight)
                 .m_252939_(pose.m_252943_(), 0.0f, 0.0f, 1.0f).m_5752_();
     }
