@@ -89,8 +89,8 @@ public static void register() {}
        ========================= */
 
     @SubscribeEvent
-    public static void onClientTick(net.minecraftforge.event.TickEvent.ClientTickEvent event) {
-        if (event.phase != net.minecraftforge.event.TickEvent.Phase.END) return;
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
 
         // The tick runs before cleanup, so an entry about to be removed still ticks once more.
         players.values().forEach(ClientBladeMaster::tick);

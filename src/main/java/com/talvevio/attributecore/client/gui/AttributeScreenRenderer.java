@@ -492,11 +492,9 @@ public class AttributeScreenRenderer {
                 }
             }
 
-            String totalText = formatTooltipTotal(data, current);
-
             lines.add(buildTooltipLine(
                     "attributecore.gui.attr.total",
-                    totalText,
+                    formatTooltipTotal(data, current),
                     ChatFormatting.AQUA
             ));
         }

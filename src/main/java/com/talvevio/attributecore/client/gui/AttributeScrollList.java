@@ -12,7 +12,7 @@ import net.minecraft.network.chat.Component;
 public class AttributeScrollList extends ObjectSelectionList<AttributeScrollList.AttributeEntry> {
     private final int xPos;
 
-    public AttributeScrollList(net.minecraft.client.Minecraft mc, int width, int height, int top, int bottom, int slotHeight, int x) {
+    public AttributeScrollList(Minecraft mc, int width, int height, int top, int bottom, int slotHeight, int x) {
         super(mc, width, height, top, bottom, slotHeight);
         this.xPos = x;
     }

@@ -39,7 +39,7 @@ public class BloodRageOverlayProvider {
 
         // Mask height is remaining time over RESET_TICKS, capped at 1; e.g. 50 ticks left gives
         // 0.5, 300 left gives 1.0.
-        float cooldownProgress = (float) remainingTicks / (float) RESET_TICKS;
+        float cooldownProgress = (float) remainingTicks / RESET_TICKS;
         if (cooldownProgress > 1.0F) cooldownProgress = 1.0F;
 
         entries.add(new EffectOverlayEntry(
