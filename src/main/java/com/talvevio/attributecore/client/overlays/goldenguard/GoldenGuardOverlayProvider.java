@@ -1,5 +1,6 @@
 package com.talvevio.attributecore.client.overlays.goldenguard;
 
+import com.talvevio.attributecore.attributes.GoldenGuardHandler;
 import com.talvevio.attributecore.client.overlays.common.EffectOverlayEntry;
 
 import java.util.List;
@@ -41,7 +42,9 @@ public class GoldenGuardOverlayProvider {
             if (now < nextRegen) {
                 // The window is 160 while now is under lastHit + 160, otherwise 40. Example:
                 // nextRegen - now = 80 in the 160 window gives 0.5.
-                long totalWindow = now < lastHit + 160L ? 160L : 40L;
+                long totalWindow = now < lastHit + GoldenGuardHandler.OUT_OF_COMBAT_DELAY_TICKS
+                        ? GoldenGuardHandler.OUT_OF_COMBAT_DELAY_TICKS
+                        : GoldenGuardHandler.REGEN_INTERVAL_TICKS;
                 long remaining = nextRegen - now;
                 cooldownProgress = (float) remaining / totalWindow;
                 if (cooldownProgress < 0.0f) {
