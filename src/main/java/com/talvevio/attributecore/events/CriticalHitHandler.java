@@ -145,11 +145,11 @@ public final class CriticalHitHandler {
         double netChance = Mth.m_14008_(baseChance - resistance, 0.0D, 1.0D);
 
         double bonusDamage = CriticalStrikeBonusDamageHandler.getBonusDamage(attacker);
-        double vertTolerance = CriticalStrikeDamageReductionHandler.getReduction(living);
+        double damageReduction = CriticalStrikeDamageReductionHandler.getReduction(living);
 
         // Example: bonus 0.5 with reduction 0.4 gives 1 + 0.5 × 0.6 = 1.3. A reduction above 1
         // makes the bonus negative, and the max keeps the multiplier at 0 or above.
-        double adjustedBonus = bonusDamage * (1.0D - vertTolerance);
+        double adjustedBonus = bonusDamage * (1.0D - damageReduction);
         double multiplier = Math.max(0.0D, 1.0D + adjustedBonus);
 
         // A chance of 1 or more always crits without drawing a random number.
