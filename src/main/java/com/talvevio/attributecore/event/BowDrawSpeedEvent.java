@@ -71,11 +71,11 @@ public class BowDrawSpeedEvent {
 		if (drawSpeed > 0) {
 			// The fractional rate is rounded down to 1/N: 0.5 gives N=2, so every other tick, but
 			// 0.3 gives N=4, so only 0.25.
-			int drawingChance = (int) Math.ceil(1 / drawSpeed);
+			int reductionInterval = (int) Math.ceil(1 / drawSpeed);
 
 			// This counts on the player's f_19797_, not on the use duration, so which ticks get
 			// the extra reduction depends on when drawing started.
-			if (player.f_19797_ % drawingChance == 0) {
+			if (player.f_19797_ % reductionInterval == 0) {
 				event.setDuration(event.getDuration() - 1);
 			}
 		}

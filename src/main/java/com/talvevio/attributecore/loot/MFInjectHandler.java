@@ -72,20 +72,20 @@ public class MFInjectHandler {
         // containers are skipped. An exception here also leaves lootrLoaded false, which turns off
         // the menu-open hook.
         try {
-            Field tempField = null;
+            Field foundField = null;
             Class<?> clazz = RandomizableContainerBlockEntity.class;
-            while (clazz != null && tempField == null) {
+            while (clazz != null && foundField == null) {
                 Field[] fields = clazz.getDeclaredFields();
                 for (Field f : fields) {
                     if (f.getType() == ResourceLocation.class) {
                         f.setAccessible(true);
-                        tempField = f;
+                        foundField = f;
                         break;
                     }
                 }
                 clazz = clazz.getSuperclass();
             }
-            lootTableField = tempField;
+            lootTableField = foundField;
 
             // Detect if Lootr mod is loaded
             lootrLoaded = net.minecraftforge.fml.ModList.get().isLoaded("lootr");
