@@ -15,7 +15,7 @@ public class HealingReceivedHandler {
 		// Solo afecta a entidades vivas
 		if (!(event.getEntity() instanceof LivingEntity))
 			return;
-		LivingEntity living = (LivingEntity) event.getEntity();
+		LivingEntity living = event.getEntity();
 
 		// Obtiene el atributo de curación recibida
 		AttributeInstance healAttrib = living.m_21051_(AttributeInit.INCOMING_HEALING.get());

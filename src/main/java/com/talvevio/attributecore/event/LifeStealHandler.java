@@ -36,7 +36,7 @@ public class LifeStealHandler {
 			return;
 
         if (!(event.getEntity() instanceof LivingEntity)) return;
-        LivingEntity target = (LivingEntity) event.getEntity();
+        LivingEntity target = event.getEntity();
 
         // El daño real infligido (limita el daño si el objetivo tiene menos vida restante).
         float damage = Math.min(event.getAmount(), target.m_21223_());

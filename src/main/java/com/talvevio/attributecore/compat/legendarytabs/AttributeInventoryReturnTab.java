@@ -49,7 +49,7 @@ public class AttributeInventoryReturnTab extends TabBase {
     @Override
     public void render(GuiGraphics gui, int x, int y, boolean hover) {
         // Hover sprite sits 54 px to the right of the normal one.
-        int texOffsetX = hover ? 54 * 1 : 0;
+        int texOffsetX = hover ? 54 : 0;
 
         gui.m_280218_(TAB_ICONS,
                 x,
