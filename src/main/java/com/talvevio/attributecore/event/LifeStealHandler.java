@@ -7,7 +7,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 /**
  * Lógica de robo de vida usando atributos personalizados.
@@ -17,7 +16,7 @@ import net.minecraftforge.fml.common.Mod;
 public class LifeStealHandler {
 
     @SubscribeEvent
-    public static void onLivingHurt(LivingDamageEvent event) {
+    public static void onLivingDamage(LivingDamageEvent event) {
 
         // Only hits whose m_7639_ is a Player cause life steal; the hit amount itself is not
         // changed.

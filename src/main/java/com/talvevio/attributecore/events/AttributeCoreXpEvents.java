@@ -7,7 +7,6 @@ import net.minecraftforge.event.GrindstoneEvent;
 import net.minecraftforge.event.entity.living.LivingExperienceDropEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
 
 /**
  * Each handler overwrites the event's XP with calculateXP of a base value and the matching config

@@ -23,7 +23,7 @@ public class MFInjectEntry {
         this.weight = weight;
     }
 
-    public ItemStack generate(net.minecraft.util.RandomSource random) {
+    public ItemStack generate(RandomSource random) {
         // An inverted range, with countMax below countMin, yields countMin. For count_min 1 and
         // count_max 3, the bound passed is 3 and the result is offset from 1.
         int count = countMin + (countMax > countMin ? random.m_188503_(countMax - countMin + 1) : 0);

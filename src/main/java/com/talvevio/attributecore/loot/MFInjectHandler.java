@@ -88,7 +88,7 @@ public class MFInjectHandler {
             lootTableField = foundField;
 
             // Detect if Lootr mod is loaded
-            lootrLoaded = net.minecraftforge.fml.ModList.get().isLoaded("lootr");
+            lootrLoaded = ModList.get().isLoaded("lootr");
         } catch (Exception e) {
             // Silent
         }
@@ -128,7 +128,7 @@ public class MFInjectHandler {
         BlockPos pos = event.getPos();
 
         // Get the block entity and check if it's a container
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity =
+        BlockEntity blockEntity =
             event.getLevel().m_7702_(pos);
 
         if (blockEntity == null) {
@@ -190,7 +190,7 @@ public class MFInjectHandler {
     /**
      * Check if a player has already received loot from this container.
      */
-    private static boolean hasPlayerReceivedLoot(net.minecraft.world.level.block.entity.BlockEntity blockEntity, UUID playerId) {
+    private static boolean hasPlayerReceivedLoot(BlockEntity blockEntity, UUID playerId) {
         CompoundTag persistentData = blockEntity.getPersistentData();
 
         if (!persistentData.m_128425_(MF_PROCESSED_PLAYERS_TAG, 9)) { // 9 = List tag
@@ -214,7 +214,7 @@ public class MFInjectHandler {
     /**
      * Mark that a player has received loot from this container.
      */
-    private static void markPlayerAsReceivedLoot(net.minecraft.world.level.block.entity.BlockEntity blockEntity, UUID playerId) {
+    private static void markPlayerAsReceivedLoot(BlockEntity blockEntity, UUID playerId) {
         CompoundTag persistentData = blockEntity.getPersistentData();
 
         ListTag playersList;
@@ -237,7 +237,7 @@ public class MFInjectHandler {
      * Handle right-clicking a Lootr container.
      * Store pending data and process it when the container menu opens.
      */
-    private static void handleLootrRightClick(Player player, net.minecraft.world.level.block.entity.BlockEntity blockEntity, BlockPos pos) {
+    private static void handleLootrRightClick(Player player, BlockEntity blockEntity, BlockPos pos) {
         ResourceLocation lootTable = null;
         UUID lootrId = null;
 
@@ -298,7 +298,7 @@ public class MFInjectHandler {
         }
 
         // Get the block entity again
-        net.minecraft.world.level.block.entity.BlockEntity blockEntity = player.m_9236_().m_7702_(pending.pos);
+        BlockEntity blockEntity = player.m_9236_().m_7702_(pending.pos);
         if (blockEntity == null) {
             return;
         }
@@ -416,7 +416,7 @@ public class MFInjectHandler {
      * Extract the container inventory from an AbstractContainerMenu.
      * Some mods use field names, some don't, so we try several approaches.
      */
-    @javax.annotation.Nullable
+    @Nullable
     private static Container extractContainerFromMenu(AbstractContainerMenu menu) {
         // Common field names for container in container menus
         String[] fieldNames = {"container", "chest", "inventory", "slots"};
@@ -457,7 +457,7 @@ public class MFInjectHandler {
     /**
      * Check if a block entity is from Lootr mod using class name detection.
      */
-    private static boolean isLootrBlockEntity(net.minecraft.world.level.block.entity.BlockEntity be) {
+    private static boolean isLootrBlockEntity(BlockEntity be) {
         if (be == null) {
             return false;
         }
@@ -469,8 +469,8 @@ public class MFInjectHandler {
     /**
      * Extract loot table resource location from a Lootr block entity.
      */
-    @javax.annotation.Nullable
-    private static ResourceLocation getLootrTable(net.minecraft.world.level.block.entity.BlockEntity be) {
+    @Nullable
+    private static ResourceLocation getLootrTable(BlockEntity be) {
         try {
             // The interface is looked up by name on each call, so this class loads without Lootr
             // present. Any failure gives null, and the click is then ignored.
@@ -490,8 +490,8 @@ public class MFInjectHandler {
     /**
      * Extract Lootr ID from a Lootr block entity.
      */
-    @javax.annotation.Nullable
-    private static UUID getLootrId(net.minecraft.world.level.block.entity.BlockEntity be) {
+    @Nullable
+    private static UUID getLootrId(BlockEntity be) {
         try {
             Class<?> lootBlockEntityInterface = Class.forName("noobanidus.mods.lootr.api.blockentity.ILootBlockEntity");
             Method getTileIdMethod = lootBlockEntityInterface.getMethod("getTileId");
