@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
@@ -37,7 +36,7 @@ public class BlessingOfTheGoddessEffect extends MobEffect {
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         if (this.m_19485_().isEmpty()) {
             // 此处数值仅为占位，实际数值由 m_7048_ 按层数计算
-            this.m_19472_((Attribute) AttributeInit.INCOMING_HEALING.get(), HEALING_BLESSING_UUID.toString(), 0.0D, AttributeModifier.Operation.ADDITION);
+            this.m_19472_(AttributeInit.INCOMING_HEALING.get(), HEALING_BLESSING_UUID.toString(), 0.0D, AttributeModifier.Operation.ADDITION);
         }
         super.m_6385_(entity, map, amplifier);
     }

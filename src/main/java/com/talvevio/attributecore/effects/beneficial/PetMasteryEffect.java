@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraftforge.event.TickEvent;
@@ -66,10 +65,10 @@ public class PetMasteryEffect extends MobEffect {
         // and removal after the effect ends, can lag by up to that interval.
         if (((player.f_19797_ + player.m_19879_()) % UPDATE_INTERVAL) != 0) return;
 
-        AttributeInstance attr = player.m_21051_((Attribute) AttributeInit.MELEE_DAMAGE_PERCENT.get());
+        AttributeInstance attr = player.m_21051_(AttributeInit.MELEE_DAMAGE_PERCENT.get());
         if (attr == null) return;
 
-        MobEffectInstance effectInstance = player.m_21124_((MobEffect) ModEffects.PET_MASTERY.get());
+        MobEffectInstance effectInstance = player.m_21124_(ModEffects.PET_MASTERY.get());
         // With the effect gone, the modifier and the cached bonus are both dropped, so a later
         // re-application starts from a clean state.
         if (effectInstance == null) {

@@ -9,7 +9,6 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -69,7 +68,7 @@ public class PhoenixWingsEffect extends MobEffect {
         }
 
         // Extra jumps are not applied as a modifier here
-        if (attributeMap.m_22171_((Attribute) AttributeInit.EXTRA_JUMPS.get())) {
+        if (attributeMap.m_22171_(AttributeInit.EXTRA_JUMPS.get())) {
         }
 
         // Level 5+ grants Fire Resistance

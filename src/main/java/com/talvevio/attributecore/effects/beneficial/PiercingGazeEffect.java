@@ -5,7 +5,6 @@ import com.talvevio.attributecore.init.AttributeInit;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
@@ -34,7 +33,7 @@ public class PiercingGazeEffect extends MobEffect {
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         if (this.m_19485_().isEmpty()) {
             // Add attribute modifier for crit damage
-            this.m_19472_((Attribute) AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get(), CRIT_DAMAGE_MODIFIER_UUID, 0.30,
+            this.m_19472_(AttributeInit.CRITICAL_STRIKE_BONUS_DAMAGE.get(), CRIT_DAMAGE_MODIFIER_UUID, 0.30,
                     AttributeModifier.Operation.ADDITION);
         }
         super.m_6385_(entity, map, amplifier);

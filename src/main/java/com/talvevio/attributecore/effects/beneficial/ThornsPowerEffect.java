@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
@@ -40,14 +39,14 @@ public class ThornsPowerEffect extends MobEffect {
 
     @Override
     public void m_6742_(LivingEntity entity, int amplifier) {
-        AttributeInstance attribute = entity.m_21051_((Attribute) AttributeInit.MELEE_DAMAGE_PERCENT.get());
+        AttributeInstance attribute = entity.m_21051_(AttributeInit.MELEE_DAMAGE_PERCENT.get());
         if (attribute == null) {
             return;
         }
 
         // An entity without a thorns attribute counts as 0 thorns and so gets no bonus.
-        double thorns = entity.m_21051_((Attribute) AttributeInit.THORNS.get()) != null
-                ? entity.m_21133_((Attribute) AttributeInit.THORNS.get())
+        double thorns = entity.m_21051_(AttributeInit.THORNS.get()) != null
+                ? entity.m_21133_(AttributeInit.THORNS.get())
                 : 0.0;
 
         // Scaled by level (amplifier + 1).

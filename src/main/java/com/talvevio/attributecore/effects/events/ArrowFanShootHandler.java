@@ -111,7 +111,7 @@ public class ArrowFanShootHandler {
      * the player's.
      */
     private static void spawnArrowFan(ServerPlayer player, int level, Projectile originalProjectile) {
-        ServerLevel serverLevel = (ServerLevel) player.m_284548_();
+        ServerLevel serverLevel = player.m_284548_();
 
         ItemStack bowStack = getActiveBowStack(player);
 

@@ -211,7 +211,7 @@ public class ArrowRainShootHandler {
         ArrowRainInstance(ServerPlayer player, LivingEntity target, int duration, float damagePerTick, long startTime) {
             this.player = player;
             this.target = target;
-            this.level = (ServerLevel) player.m_284548_();
+            this.level = player.m_284548_();
             this.duration = duration;
             this.damagePerTick = damagePerTick;
             this.startGameTime = startTime;

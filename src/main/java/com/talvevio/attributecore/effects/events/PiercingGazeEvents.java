@@ -53,7 +53,7 @@ public class PiercingGazeEvents {
         long gameTime = player.m_9236_().m_46467_();
         // The entity id offset splits players across ticks: with an interval of 2, even and odd
         // ids check on alternate ticks. floorMod keeps the offset non-negative.
-        if (((gameTime + (long) Math.floorMod(player.m_19879_(), CHECK_INTERVAL_TICKS)) % CHECK_INTERVAL_TICKS) != 0L) return;
+        if (((gameTime + Math.floorMod(player.m_19879_(), CHECK_INTERVAL_TICKS)) % CHECK_INTERVAL_TICKS) != 0L) return;
 
         LivingEntity target = getLookedAtLivingEntity(player, LOOK_RANGE);
         // Repeats the raycast filter's checks so the mark is never applied to the player or to a

@@ -85,7 +85,7 @@ public class TimeRuptureEvents {
             data.accumulatedDamage = extra;
             data.hitCount = 1;
             data.burstReady = false;
-            ACTIVE_WINDOWS.startCooldown(id, now, (long) WINDOW_TICKS);
+            ACTIVE_WINDOWS.startCooldown(id, now, WINDOW_TICKS);
             long expireAt = now + WINDOW_TICKS;
             syncPlayer(serverPlayer, data, expireAt);
         }
