@@ -56,7 +56,7 @@ public class DamnationMarkHandler {
         // The first recorded hit schedules the first pull 300 ticks later. Later hits never move
         // an existing schedule.
         if (!BOSS_NEXT_PULL.containsKey(bossId)) {
-            BOSS_NEXT_PULL.put(bossId, gameTime + 300);
+            BOSS_NEXT_PULL.put(bossId, gameTime + PULL_INTERVAL_TICKS);
         }
     }
 
