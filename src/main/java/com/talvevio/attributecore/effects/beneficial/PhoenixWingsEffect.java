@@ -44,7 +44,6 @@ public class PhoenixWingsEffect extends MobEffect {
         // MULTIPLY_BASE on the base value.
         double armorBonus = level * 0.025;  // +2.5% per level
         double speedBonus = level * 0.02;   // +2% per level
-        int extraJumps = level;             // +1 jump per level
 
         // Apply modifiers
         if (attributeMap.m_22171_(Attributes.f_22281_)) {

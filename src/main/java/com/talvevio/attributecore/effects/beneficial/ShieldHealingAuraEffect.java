@@ -29,9 +29,8 @@ public class ShieldHealingAuraEffect extends MobEffect {
     @Override
     public boolean m_6584_(int duration, int amplifier) {
         // Apply every second (20 ticks) to heal allies around the player
-        int interval = 20;
         // Healing runs only when the duration is a multiple of 20.
-        return duration % interval == 0;
+        return duration % 20 == 0;
     }
 
     @Override
