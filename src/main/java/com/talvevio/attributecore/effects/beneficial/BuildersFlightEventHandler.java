@@ -40,8 +40,8 @@ public class BuildersFlightEventHandler {
     public static void onLivingAttack(LivingAttackEvent event) {
         // Only a ServerPlayer returned by m_7639_ can have attacks blocked. A null source or any
         // other entity passes through unchanged.
-        Entity directSource = event.getSource().m_7639_();
-        if (!(directSource instanceof ServerPlayer player)) {
+        Entity causingEntity = event.getSource().m_7639_();
+        if (!(causingEntity instanceof ServerPlayer player)) {
             return;
         }
         if (!player.m_21023_(ModEffects.BUILDERS_FLIGHT.get())) {
