@@ -9,7 +9,6 @@ import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -45,7 +44,6 @@ public class PhoenixWingsEffect extends MobEffect {
         // MULTIPLY_BASE on the base value.
         double armorBonus = level * 0.025;  // +2.5% per level
         double speedBonus = level * 0.02;   // +2% per level
-        int extraJumps = level;             // +1 jump per level
 
         // Apply modifiers
         if (attributeMap.m_22171_(Attributes.f_22281_)) {
@@ -69,7 +67,7 @@ public class PhoenixWingsEffect extends MobEffect {
         }
 
         // Extra jumps are not applied as a modifier here
-        if (attributeMap.m_22171_((Attribute) AttributeInit.EXTRA_JUMPS.get())) {
+        if (attributeMap.m_22171_(AttributeInit.EXTRA_JUMPS.get())) {
         }
 
         // Level 5+ grants Fire Resistance
