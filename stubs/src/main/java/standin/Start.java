@@ -7,6 +7,8 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.commands.CommandSourceStack;
@@ -64,9 +66,9 @@ public final class Start {
         player.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.DIAMOND_HELMET));
         server.tick();
         Minecraft client = Minecraft.start(player);
-        client.pressKey(75);
+        client.pressKey(GLFW.GLFW_KEY_K);
         client.tick();
-        client.releaseKey(75);
+        client.releaseKey(GLFW.GLFW_KEY_K);
         GuiGraphics frame = client.render(0, 0);
         File png = new File("run/attribute_screen.png");
         try {

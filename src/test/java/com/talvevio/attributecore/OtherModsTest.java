@@ -18,6 +18,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -82,9 +83,9 @@ class OtherModsTest {
     @Test
     void apothicPercentAttributeIsListedAsPercent() {
         Minecraft mc = Minecraft.start(new MinecraftServer(13L).addPlayer("Crit", 0, 64, 0));
-        mc.pressKey(75);
+        mc.pressKey(GLFW.GLFW_KEY_K);
         mc.tick();
-        mc.releaseKey(75);
+        mc.releaseKey(GLFW.GLFW_KEY_K);
         // The Utility tab, then the search box.
         mc.click(115, 180, 0);
         mc.click(185, 113, 0);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -21,9 +22,9 @@ class LegendaryTabsTest {
         Host.boot();
         ServerPlayer player = new MinecraftServer(9L).addPlayer("Kai", 0, 64, 0);
         Minecraft mc = Minecraft.start(player);
-        mc.pressKey(69);
+        mc.pressKey(GLFW.GLFW_KEY_E);
         mc.tick();
-        mc.releaseKey(69);
+        mc.releaseKey(GLFW.GLFW_KEY_E);
         assertInstanceOf(InventoryScreen.class, mc.f_91080_);
         // The tab row sits on top of the 176x166 panel; its first tab is at (125, 15).
         List<String> drawn = mc.render(130, 20).getStrings();
