@@ -216,7 +216,7 @@ public abstract class LivingEntity extends Entity {
     /** getDamageAfterArmorAbsorb: armor and toughness, unless the damage bypasses armor. */
     protected float getDamageAfterArmorAbsorb(DamageSource source, float amount) {
         if (!source.m_269533_(DamageTypeTags.f_268490_)) {
-            amount = CombatRules.getDamageAfterAbsorb(amount, (float) m_21230_(), (float) m_21133_(Attributes.f_22285_));
+            amount = CombatRules.getDamageAfterAbsorb(amount, m_21230_(), (float) m_21133_(Attributes.f_22285_));
         }
         return amount;
     }
@@ -231,7 +231,7 @@ public abstract class LivingEntity extends Entity {
         if (amount <= 0.0f) return 0.0f;
         if (source.m_269533_(DamageTypeTags.BYPASSES_ENCHANTMENTS)) return amount;
         int protection = EnchantmentHelper.m_44856_(m_6168_(), source);
-        if (protection > 0) amount = CombatRules.getDamageAfterMagicAbsorb(amount, (float) protection);
+        if (protection > 0) amount = CombatRules.getDamageAfterMagicAbsorb(amount, protection);
         return amount;
     }
 
