@@ -244,14 +244,14 @@ public class MagmaWalkerHandler {
                 
                 // A walker is removed if the player lookup by UUID fails, the player fails the
                 // m_6084_ check, or the player is in a different dimension.
-                ServerPlayer p = server.m_6846_().m_11259_(uuid);
-                if (p == null || !p.m_6084_() || p.m_9236_().m_46472_() != dim) {
+                ServerPlayer player = server.m_6846_().m_11259_(uuid);
+                if (player == null || !player.m_6084_() || player.m_9236_().m_46472_() != dim) {
                     it.remove();
                     continue;
                 }
                 
                 // Check if effect expired
-                if (!p.m_21023_(ModEffects.MAGMA_WALKER.get())) {
+                if (!player.m_21023_(ModEffects.MAGMA_WALKER.get())) {
                      it.remove();
                 }
             }

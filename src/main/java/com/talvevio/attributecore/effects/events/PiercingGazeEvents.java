@@ -158,7 +158,6 @@ public class PiercingGazeEvents {
         );
 
         if (hit == null) return null;
-        Entity hitEnt = hit.m_82443_();
-        return hitEnt instanceof LivingEntity living ? living : null;
+        return hit.m_82443_() instanceof LivingEntity living ? living : null;
     }
 }

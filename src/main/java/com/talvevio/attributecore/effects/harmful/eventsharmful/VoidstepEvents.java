@@ -87,20 +87,20 @@ public class VoidstepEvents {
         long fallbackWhen = Long.MIN_VALUE;
 
         for (var entry : attackers.entrySet()) {
-            Player p = attacked.m_9236_().m_46003_(entry.getKey());
-            if (!(p instanceof ServerPlayer sp)) continue;
-            if (!sp.m_6084_() || sp.m_9236_() != attacked.m_9236_()) continue;
+            Player player = attacked.m_9236_().m_46003_(entry.getKey());
+            if (!(player instanceof ServerPlayer attacker)) continue;
+            if (!attacker.m_6084_() || attacker.m_9236_() != attacked.m_9236_()) continue;
             // Only attackers within 128 blocks are considered.
-            if (sp.m_20280_(attacked) > 16384.0D) continue; // 128^2
+            if (attacker.m_20280_(attacked) > 16384.0D) continue; // 128^2
 
             long when = entry.getValue();
-            if (when > fallbackWhen) { fallbackWhen = when; fallback = sp; }
+            if (when > fallbackWhen) { fallbackWhen = when; fallback = attacker; }
 
-            double dy = sp.m_20186_() - attacked.m_20186_();
+            double dy = attacker.m_20186_() - attacked.m_20186_();
             // An attacker whose feet are at least 2 blocks above the entity's feet outranks a more
             // recent attacker on level ground. For example, a hit at tick 950 from 3 blocks up
             // beats a hit at tick 990 from the same height.
-            if (dy >= HEIGHT_PRIORITY_DIFF && when > bestWhen) { bestWhen = when; best = sp; }
+            if (dy >= HEIGHT_PRIORITY_DIFF && when > bestWhen) { bestWhen = when; best = attacker; }
         }
 
         ServerPlayer target = (best != null) ? best : fallback;
