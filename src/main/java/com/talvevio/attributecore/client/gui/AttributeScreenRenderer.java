@@ -449,8 +449,6 @@ public class AttributeScreenRenderer {
                     ChatFormatting.GRAY
             ));
 
-            boolean hasListedModifier = false;
-
             for (ModifierGroup group : groupModifiers(inst, data.attribute, player)) {
                 AttributeModifier modifier = group.toDisplayModifier();
                 double amount = modifier.m_22218_();
@@ -465,7 +463,6 @@ public class AttributeScreenRenderer {
                 }
 
                 lines.add(line.m_130940_(getContributionColor(amount)));
-                hasListedModifier = true;
             }
 
             // Main-hand item modifiers that are not applied to the instance yet
@@ -487,7 +484,6 @@ public class AttributeScreenRenderer {
                                 + formatModifierAmount(data.attribute, itemModifier) + " [Main Hand]");
 
                         lines.add(line.m_130940_(getContributionColor(itemModifier.m_22218_())));
-                        hasListedModifier = true;
                     }
                 }
             }
