@@ -47,30 +47,30 @@ public class BowDrawSpeedEvent {
         if (!(event.getEntity() instanceof Player player)) return;
 
         // Obtiene el bonus sobre la velocidad normal (multiplicador - 1.0).
-        double drawSpeed = player.m_21051_(AttributeInit.DRAW_SPEED.get()).m_22135_() - 1.0D;
+        double drawSpeedBonus = player.m_21051_(AttributeInit.DRAW_SPEED.get()).m_22135_() - 1.0D;
         // Si el bonus es 0 o menos, la mecánica está desactivada.
-        if (drawSpeed <= 0) return;
+        if (drawSpeedBonus <= 0) return;
 
         // Verifica si la herramienta es válida.
         if (!canBenefitFromDrawSpeed(event.getItem())) return;
 
         // Mecanica de carga aplicada directamente a los ticks del arma.
         // Se reduce un tick por cada unidad entera del bonus.
-        while (drawSpeed >= 1.0D) {
+        while (drawSpeedBonus >= 1.0D) {
             // Each whole unit of bonus removes one tick from the remaining duration on every use
             // tick. Example: an attribute of 2.5 gives a bonus of 1.5: one tick here, then 0.5
             // goes to the fractional step.
             event.setDuration(event.getDuration() - 1);
-            drawSpeed -= 1.0D;
+            drawSpeedBonus -= 1.0D;
         }
 
         // Para la parte fraccional (Ej. 0.5), reduce un tick cada N ticks del jugador.
         // N = ceil(1 / parte_fraccional) 
 		// es decir, con 0.5 de bonus extra se remueve un tick cada 2 ticks
-		if (drawSpeed > 0) {
+		if (drawSpeedBonus > 0) {
 			// The fractional rate is rounded down to 1/N: 0.5 gives N=2, so every other tick, but
 			// 0.3 gives N=4, so only 0.25.
-			int reductionInterval = (int) Math.ceil(1 / drawSpeed);
+			int reductionInterval = (int) Math.ceil(1 / drawSpeedBonus);
 
 			// This counts on the player's f_19797_, not on the use duration, so which ticks get
 			// the extra reduction depends on when drawing started.

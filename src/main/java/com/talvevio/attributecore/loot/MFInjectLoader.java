@@ -73,8 +73,7 @@ public class MFInjectLoader extends SimpleJsonResourceReloadListener {
                             max = rangeObj.get("max").getAsInt();
                         } else {
                             // A bare number such as 3 becomes a fixed range of 3 to 3.
-                            int fixed = value.getAsInt();
-                            min = max = fixed;
+                            min = max = value.getAsInt();
                         }
 
                         rollsByMF.put(mfThreshold, new MFInjectConfig.RollRange(min, max));
